@@ -301,7 +301,7 @@ public class MessagePushReceiver extends BroadcastReceiver {
 
                     context.startService(itrace);
                 } else if (!StringUtils.isEmpty(foId)) {//是添加好友
-                    Intent intent = new Intent(context, FriendInfoAct.class);
+                    intent = new Intent(context, FriendInfoAct.class);
                     intent.putExtra("oid", foId);
                     intent.putExtra("request", "Y");
                     intent.putExtra("reqId", rId);

@@ -1528,7 +1528,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 			// A videoLength of 0 tells onActivityResult that the metadata could not be read.
 			videoLength = 0d;
 		} finally {
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException e) { } // API 29+ declares IOException
 		}
 	}
 

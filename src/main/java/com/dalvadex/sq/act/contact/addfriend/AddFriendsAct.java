@@ -1,0 +1,46 @@
+package com.dalvadex.sq.act.contact.addfriend;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvadex.sq.R;
+import com.dalvadex.sq.act.BaseAct;
+import com.dalvadex.sq.act.contact.friendinfo.FriendInfoAct;
+import com.dalvadex.sq.model.contacts.MyFriend;
+import com.dalvadex.sq.utils.StringUtils;
+
+/**
+ * Finds a user by phone number or user number: FriendInfoAct loads and shows whoever matches,
+ * with its add-friend button.
+ */
+public class AddFriendsAct extends BaseAct {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_edit_text);
+        initView("Add friends", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        final EditText etInput = (EditText) findViewById(R.id.et_input);
+        etInput.setHint("Phone number or user number");
+        TextView tvSummit = (TextView) findViewById(R.id.tv_summit);
+        tvSummit.setText("Search");
+        tvSummit.setOnClickListener(v -> {
+            String key = etInput.getText().toString().trim();
+            if (StringUtils.isEmpty(key)) {
+                return;
+            }
+            MyFriend friend = new MyFriend();
+            if (StringUtils.isMobilePhone(key)) {
+                friend.setTel(key);
+            } else {
+                friend.setNo(key);
+            }
+            Intent intent = new Intent(mContext, FriendInfoAct.class);
+            intent.putExtra("myFriend", friend);
+            startActivity(intent);
+        });
+    }
+}

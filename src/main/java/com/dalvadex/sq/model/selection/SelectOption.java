@@ -1,0 +1,9 @@
+package com.dalvadex.sq.model.selection;
+
+public class SelectOption {
+    private String val;
+
+    public String getVal() {
+        return val;
+    }
+}

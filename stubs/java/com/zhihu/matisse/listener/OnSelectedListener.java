@@ -1,0 +1,11 @@
+// Stands in for Matisse's OnSelectedListener (Matisse is not served by any registry).
+package com.zhihu.matisse.listener;
+
+import android.net.Uri;
+import android.support.annotation.NonNull;
+
+import java.util.List;
+
+public interface OnSelectedListener {
+    void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList);
+}
