@@ -5,6 +5,7 @@ import java.util.List;
 
 public class ProdsResp {
     private String error;
+    private String error_description;
     private List<ProdsModel> prods;
 
     public static ProdsResp fromJson(String json) {
@@ -13,6 +14,10 @@ public class ProdsResp {
 
     public String getError() {
         return error;
+    }
+
+    public String getError_description() {
+        return error_description;
     }
 
     public List<ProdsModel> getProds() {

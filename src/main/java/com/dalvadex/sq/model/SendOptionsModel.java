@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 public class SendOptionsModel {
     private String error;
+    private String error_description;
     private double minAmt;
     private int minRpCnt;
     private int maxRpCnt;
@@ -23,6 +24,10 @@ public class SendOptionsModel {
 
     public String getError() {
         return error;
+    }
+
+    public String getError_description() {
+        return error_description;
     }
 
     public double getMinAmt() {

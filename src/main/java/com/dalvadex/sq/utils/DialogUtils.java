@@ -15,8 +15,6 @@ import android.widget.Toast;
 
 import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Progress, message and confirm dialogs. The confirm and choose dialogs are kept in myDialog, and
@@ -26,7 +24,8 @@ import java.util.Map;
 public class DialogUtils {
 
     public static Dialog myDialog;
-    private static final Map<String, Dialog> progress = new HashMap<>();
+    /** The one progress dialog on screen; the tag names who asked for it and any tag closes it. */
+    private static Dialog progress;
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     public static void showProgress(final String tag, final Context context, final String msg, final boolean cancelable) {
@@ -34,12 +33,12 @@ public class DialogUtils {
             if (!(context instanceof Activity)) {
                 return;
             }
-            dismiss(progress.remove(tag));
+            dismiss(progress);
             ProgressDialog pd = new ProgressDialog(context);
             pd.setMessage(msg);
             pd.setCancelable(cancelable);
             pd.setCanceledOnTouchOutside(false);
-            progress.put(tag, pd);
+            progress = pd;
             pd.show();
         });
     }
@@ -49,15 +48,13 @@ public class DialogUtils {
     }
 
     public static void disProgress(final String tag) {
-        runOnMain(() -> dismiss(progress.remove(tag)));
+        disProgress();
     }
 
     public static void disProgress() {
         runOnMain(() -> {
-            for (Dialog d : progress.values()) {
-                dismiss(d);
-            }
-            progress.clear();
+            dismiss(progress);
+            progress = null;
         });
     }
 

@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import com.dalvadex.sq.R;
 import com.dalvadex.sq.act.BaseAct;
+import com.dalvadex.sq.act.contact.LoadContactUtils;
 import com.dalvadex.sq.act.contact.friendinfo.FriendInfoAct;
+import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
 import com.dalvadex.sq.model.contacts.MyFriend;
 import com.dalvadex.sq.utils.StringUtils;
 
 /**
- * Finds a user by phone number or user number: FriendInfoAct loads and shows whoever matches,
- * with its add-friend button.
+ * Finds a user by phone number or user number and opens the profile of whoever matches, where
+ * the friend request is sent.
  */
 public class AddFriendsAct extends BaseAct {
 
@@ -32,15 +34,20 @@ public class AddFriendsAct extends BaseAct {
             if (StringUtils.isEmpty(key)) {
                 return;
             }
-            MyFriend friend = new MyFriend();
-            if (StringUtils.isMobilePhone(key)) {
-                friend.setTel(key);
-            } else {
-                friend.setNo(key);
-            }
-            Intent intent = new Intent(mContext, FriendInfoAct.class);
-            intent.putExtra("myFriend", friend);
-            startActivity(intent);
+            boolean tel = StringUtils.isMobilePhone(key);
+            LoadContactUtils.loadFriendInfoData(mContext, null, tel ? key : null, tel ? null : key, new ActionCallbackListener<MyFriend>() {
+                @Override
+                public void onSuccess(MyFriend data) {
+                    Intent intent = new Intent(mContext, FriendInfoAct.class);
+                    intent.putExtra("oid", data.getOid());
+                    intent.putExtra("myFriend", data);
+                    startActivity(intent);
+                }
+
+                @Override
+                public void onFailure(String errorEvent, String message) {
+                }
+            });
         });
     }
 }

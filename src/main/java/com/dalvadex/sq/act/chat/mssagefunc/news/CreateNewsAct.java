@@ -14,14 +14,14 @@ import com.dalvadex.sq.act.BaseAct;
 import com.dalvadex.sq.act.chat.mssagefunc.LoadFuncUtils;
 import com.dalvadex.sq.act.chat.utils.GetMsgUtils;
 import com.dalvadex.sq.act.chat.utils.LoadChatDataUtils;
+import com.dalvadex.sq.act.chat.viewholder.ViewHolderUtils;
 import com.dalvadex.sq.act.follow.utils.FollowUtils;
 import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
 import com.dalvadex.sq.act.view.toast.ToastUtil;
+import com.dalvadex.sq.db.MsgDao;
 import com.dalvadex.sq.model.GetNewsModel;
 import com.dalvadex.sq.model.group.SyLR;
 import com.dalvadex.sq.model.msg.GMsg;
-import com.dalvadex.sq.db.MsgDao;
-import com.dalvadex.sq.act.chat.viewholder.ViewHolderUtils;
 
 /**
  * Shares a link (optional title + URL) into group "gp": the server checks the URL, then it goes

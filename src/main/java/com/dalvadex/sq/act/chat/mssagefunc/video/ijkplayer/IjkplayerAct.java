@@ -166,6 +166,8 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
     LinearLayout ll_red;
     @BindView(R.id.ll_tw_red)
     LinearLayout ll_tw_red;
+    @BindView(R.id.ll_tw_link)
+    LinearLayout ll_tw_link;
     @BindView(R.id.iv_red_open)
     ImageView iv_red_open;
     @BindView(R.id.iv_red_cancel)

@@ -1,0 +1,44 @@
+package com.dalvadex.sq.act.recomment.commentList;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvadex.sq.R;
+import com.dalvadex.sq.act.BaseAct;
+import com.dalvadex.sq.act.chat.utils.LoadChatDataUtils;
+import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
+
+import org.json.JSONObject;
+
+/**
+ * Replies to the user's posts: how many are new, as the server counts them. "frommy"="Y" when
+ * opened from the "me" tab.
+ */
+public class TripShareCommentFmt extends BaseAct {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_list);
+        initView("Y".equals(getIntent().getStringExtra("frommy")) ? "My messages" : "Comments",
+                (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        final TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
+        tvDesc.setVisibility(View.VISIBLE);
+        tvDesc.setText("No new replies");
+        LoadChatDataUtils.getMsgReplyCount(mContext, new ActionCallbackListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                int cnt = data.optInt("cnt");
+                if (cnt > 0) {
+                    tvDesc.setText(cnt + " new replies to your posts");
+                }
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+            }
+        });
+    }
+}
