@@ -43,6 +43,15 @@ public class AppServer {
         }
     }
 
+    /** An endpoint's reply sent as an HTML page (for the pages the app opens in a WebView). */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     private static AppServer running;
 
     private final HttpServer http;
@@ -101,6 +110,10 @@ public class AppServer {
                 } catch (Status st) {
                     code = st.code;
                     reply = st.body;
+                }
+                if (reply instanceof Page) {
+                    type = "text/html;charset=UTF-8";
+                    reply = ((Page) reply).html;
                 }
                 out = (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
             } else if (ObjectStore.handles(path)) {

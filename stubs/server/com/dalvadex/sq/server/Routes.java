@@ -104,6 +104,20 @@ final class Routes {
         return f.format(new Date(ms));
     }
 
+    /** A small HTML page with a title and one paragraph per line. */
+    private static AppServer.Page page(String title, String... lines) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
+                .append(esc(title)).append("</title></head><body><h3>").append(esc(title)).append("</h3>");
+        for (String l : lines) {
+            b.append("<p>").append(esc(l)).append("</p>");
+        }
+        return new AppServer.Page(b.append("</body></html>").toString());
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private Map<String, Object> payment(Map<String, Object> order) {
         return ok("oc", order.get("oc"), "amount", order.get("amount"));
     }
@@ -159,6 +173,21 @@ final class Routes {
             }
             u.put("img", p.get("img"));
             return with(ok(), st.profile(u));
+        });
+        r.put("/god/usr/bindPhone", p -> {
+            Map<String, Object> u = me(p);
+            String tel = p.get("tel");
+            if (tel == null || p.get("code") == null || !p.get("code").equals(st.smsCodes.get(tel))) {
+                return fail("-1", "验证码错误");
+            }
+            Map<String, Object> other = st.userByPhone(tel);
+            if (other != null && other != u) {
+                return fail("-2", "该手机号已绑定其他账号");
+            }
+            st.smsCodes.remove(tel);
+            u.put("mp", tel);
+            u.put("_anony", false);
+            return ok();
         });
         r.put("/god/usr/752879", p -> {
             Map<String, Object> u = me(p);
@@ -515,11 +544,12 @@ final class Routes {
                 speakable(p, me);
             }
             Map<String, Object> post = st.newPost(me, p, "Y");
-            return p.get("gno") == null ? ok("mid", post.get("mid")) : send(p, "130", st.postBody(post));
+            return p.get("gno") == null ? ok("mid", post.get("mid")) : send(p, "250", st.shareBody(post, me));
         });
         r.put("/god/groupMsg/526091", p -> {
             Map<String, Object> post = st.posts.get(p.get("mid"));
-            return post == null ? fail("-1", "内容不存在") : send(p, "130", st.postBody(post));
+            return post == null || !("Y".equals(post.get("st")) || oid(p).equals(post.get("oid"))) ? fail("-1", "内容不存在")
+                    : send(p, "250", st.shareBody(post, oid(p)));
         });
         r.put("/god/groupMsg/796931", p -> {
             String me = member(p);
@@ -544,7 +574,12 @@ final class Routes {
         });
         r.put("/god/groupMsg/saveFunc", p -> {
             Map<String, Object> post = st.posts.get(p.get("relId"));
-            return post == null ? fail("-1", "活动不存在") : send(p, "130", st.postBody(post));
+            return post == null || !"Y".equals(post.get("st")) ? fail("-1", "活动不存在") : send(p, "250", st.shareBody(post, oid(p)));
+        });
+        r.put("/god/groupMsg/saveServRec", p -> {
+            double yuan = num(p.get("amt")) / 100;
+            return yuan < 0.01 ? fail("-1", "请输入收款金额")
+                    : send(p, "240", obj("recId", st.id("rec"), "amt", String.format("%.2f", yuan), "st", "N", "rmk", p.get("rmk"), "notify", "[付款单]"));
         });
         r.put("/god/groupMsg/toMs", p -> {
             oid(p);
@@ -629,6 +664,23 @@ final class Routes {
                     : p.get("tel") != null ? st.userByPhone(p.get("tel")) : p.get("no") != null ? st.userByNo(p.get("no")) : null;
             return u == null || u == st.kf ? fail("-1", "用户不存在") : friendView(u, me);
         });
+        r.put("/god/friend/761208", p -> {
+            String me = oid(p);
+            List<Object> friends = new ArrayList<>();
+            for (String f : st.friendsOf(me)) {
+                Map<String, Object> u = st.users.get(f);
+                friends.add(obj("oid", f, "gno", st.singleChatGno(me, f), "nm", u.get("nm"), "note", null, "img", st.url("sq-headimg", str(u, "img")),
+                        "tel", u.get("mp"), "no", u.get("bno")));
+            }
+            List<Object> reqs = new ArrayList<>();
+            for (Map<String, Object> q : st.friendRequests.values()) {
+                if (me.equals(q.get("_to")) && "N".equals(q.get("st"))) {
+                    reqs.add(obj("rid", q.get("rid"), "oid", q.get("oid"), "nm", q.get("nm"), "img", q.get("img"), "tel", q.get("tel"), "no", q.get("no"),
+                            "ds", q.get("ds"), "st", q.get("st")));
+                }
+            }
+            return ok("friends", friends, "reqs", reqs);
+        });
         r.put("/god/friend/addFriend", p -> {
             String me = member(p);
             String to = p.get("fid");
@@ -685,13 +737,7 @@ final class Routes {
             if (to == null || !st.users.containsKey(to)) {
                 return fail("-1", "用户不存在");
             }
-            String vGno = null;
-            for (Map<String, Object> g : st.groups.values()) {
-                if ("10".equals(g.get("tp")) && st.mems(g).size() == 2 && st.isMember(g, me) && st.isMember(g, to) && !to.equals(me)) {
-                    vGno = str(g, "gno");
-                }
-            }
-            return ok("vGno", vGno);
+            return ok("vGno", to.equals(me) ? null : st.singleChatGno(me, to));
         });
     }
 
@@ -711,6 +757,16 @@ final class Routes {
             return with(ok(), st.postView(post(p, me), me));
         });
         r.put("/god/notifyContent/getExt", p -> with(ok(), get(post(p, oid(p)), "ext")));
+        r.put("/god/rcm/getRcmList", p -> {
+            String me = oid(p);
+            List<Object> datas = new ArrayList<>();
+            for (Map<String, Object> post : st.posts.values()) {
+                if ("Y".equals(post.get("st")) || "R".equals(post.get("st")) && me.equals(post.get("oid"))) {
+                    datas.add(0, st.postView(post, me));
+                }
+            }
+            return ok("datas", datas);
+        });
         r.put("/god/notifyContent/updateFv", p -> {
             String me = member(p);
             Map<String, Long> likes = get(post(p, me), "_likes");
@@ -855,9 +911,17 @@ final class Routes {
         r.put("/god/wxRp/saveRedpackTmpNew", p -> redpack(member(p), p));
         r.put("/god/groupMsg/saveWxRedpack", p -> {
             String me = member(p);
-            myGroup(p, me);
+            speakable(p, me);
             Map<String, Object> rp = redpack(me, p);
-            return "0".equals(rp.get("error")) ? ok("gno", p.get("gno"), "msg", AppServer.Json.write(obj("rpId", rp.get("rpId")))) : rp;
+            if (!"0".equals(rp.get("error"))) {
+                return rp;
+            }
+            rp = st.redpacks.get(str(rp, "rpId"));
+            String remark = p.getOrDefault("remark", "");
+            Map<String, Object> ext = obj("tp", "red", "gno", p.get("gno"), "rpId", rp.get("rpId"), "isOpened", "N", "totalAmt", rp.get("amt"),
+                    "openAmt", 0.0, "remark", remark, "locateNm", p.get("locateNm"), "lat", rp.get("lat"), "lng", rp.get("lng"));
+            return send(p, "250", obj("xwTp", "RED", "xwCont", AppServer.Json.write(obj("txt", str(st.users.get(me), "nm") + "发了一个红包：" + remark)),
+                    "xwMsg", AppServer.Json.write(ext), "mid", null, "notify", "[红包]" + remark));
         });
         r.put("/god/wxRp/saveRedpackTmpReSendNew", p -> {
             String me = member(p);
@@ -870,6 +934,15 @@ final class Routes {
         r.put("/god/wxRp/get", p -> {
             oid(p);
             return with(ok(), pub(myRedpack(p, null)));
+        });
+        r.put("/god/wxRp/detail", p -> {
+            Map<String, Object> rp = st.redpacks.get(p.get("rpId"));
+            if (st.userOf(p.get("access_token")) == null || rp == null) {
+                return page("红包详情", rp == null ? "红包不存在" : "请先登录");
+            }
+            return page("红包详情", "发红包的人：" + str(st.users.get(str(rp, "oid")), "nm"), "留言：" + (rp.get("remark") == null ? "" : rp.get("remark")),
+                    String.format("金额：%.2f元，共%s个", num(rp.get("amt")), rp.get("totalCnt")), "已领取：" + rp.get("openCnt") + "/" + rp.get("totalCnt") + "个",
+                    "Y".equals(rp.get("st")) ? "红包已支付" : "红包尚未支付，暂不能领取");
         });
         r.put("/god/wxRp/open", p -> {
             oid(p);
@@ -995,11 +1068,41 @@ final class Routes {
             return payment(o);
         });
         r.put("/god/addr/getAddr", p -> ok("addrs", st.addrs(oid(p))));
+        r.put("/god/addr/saveAddr", p -> {
+            List<Map<String, Object>> addrs = st.addrs(member(p));
+            String nm = p.getOrDefault("nm", "").trim(), mobile = p.getOrDefault("mobile", "").trim(), addr = p.getOrDefault("addr", "").trim();
+            if (nm.isEmpty() || mobile.isEmpty() || addr.isEmpty()) {
+                return fail("-1", "请填写完整的收货信息");
+            }
+            Map<String, Object> a = null;
+            for (Map<String, Object> x : addrs) {
+                a = x.get("addrId").equals(p.get("addrId")) ? x : a;
+            }
+            if (a == null && State.has(p.get("addrId"))) {
+                return fail("-1", "地址不存在");
+            }
+            if (a == null) {
+                a = obj("addrId", st.id("a"));
+            }
+            addrs.remove(a);
+            a.putAll(obj("nm", nm, "mobile", mobile, "addr", addr));
+            addrs.add(0, a);
+            return ok("addrs", addrs);
+        });
     }
 
     // ---- ads and the goal game
 
     private void misc() {
+        r.put("/protocol.html", p -> page("用户协议", State.<List<String>>get(st.config, "protocol").toArray(new String[0])));
+        r.put("/suggestRule.html", p -> page("发布规则", State.<List<String>>get(st.config, "suggestRule").toArray(new String[0])));
+        r.put("/god/report/usr", p -> {
+            Map<String, Object> u = st.users.get(p.get("uid"));
+            if (st.userOf(p.get("access_token")) == null || u == null) {
+                return page("举报用户", u == null ? "用户不存在" : "请先登录");
+            }
+            return page("举报用户", "被举报的用户：" + u.get("nm") + "（" + u.get("bno") + "）", "请在客服会话中说明举报原因，我们核实后会处理。");
+        });
         r.put("/god/ads/007226", p -> {
             String loc = p.getOrDefault("loc", "");
             List<Object> datas = new ArrayList<>();

@@ -56,7 +56,13 @@ public class State {
                     obj("optId", "c50", "disp", "50元", "disp2", "5000金币", "amount", 50.0)),
             "minAmt", 1.0, "minRpCnt", 1, "maxRpCnt", 100, "minPerRpAmt", 0.01, "maxPerRpAmt", 200.0,
             "maxVideoSec", 60, "maxVideoTips", "视频最长60秒", "redTips", "红包金额由发布者支付",
-            "tipsBottom", "", "msgBtns", List.of("tw", "video", "link", "location", "redp"), "notiPrice", 9.9, "twPrice", 1.0, "viewPhonePrice", 1.0, "addFriendPrice", 5.0);
+            "tipsBottom", "", "msgBtns", List.of("tw", "video", "link", "location", "redp"), "notiPrice", 9.9, "twPrice", 1.0, "viewPhonePrice", 1.0, "addFriendPrice", 5.0,
+            "protocol", List.of("使用本应用即表示您同意：遵守法律法规，不发布违法、侵权或骚扰他人的内容；",
+                    "您对自己发布的内容负责，我们可删除违反本协议的内容并限制相关账号；",
+                    "我们仅为提供服务使用您的手机号、头像和昵称，不向第三方出售。"),
+            "suggestRule", List.of("发布的图文和视频须为本人拍摄或有权发布的内容；",
+                    "不得含有广告链接、联系方式、色情暴力或虚假信息；",
+                    "内容审核通过后展示在推荐页，未通过的内容仅自己可见。"));
     /** The customer-service account that answers in every user's service chat. */
     public final Map<String, Object> kf;
 
@@ -245,6 +251,16 @@ public class State {
         return g;
     }
 
+    /** The gno of the one-to-one chat of two users, or null while they have none. */
+    String singleChatGno(String a, String b) {
+        for (Map<String, Object> g : groups.values()) {
+            if ("10".equals(g.get("tp")) && mems(g).size() == 2 && isMember(g, a) && isMember(g, b)) {
+                return str(g, "gno");
+            }
+        }
+        return null;
+    }
+
     /** The user's chat with customer service, gno "F_8888_" + oid. */
     Map<String, Object> kfChat(String oid) {
         Map<String, Object> g = groups.get("F_8888_" + oid);
@@ -364,12 +380,17 @@ public class State {
             }
         }
         String video = p.get("video");
+        Map<String, String> meta = new HashMap<>();
+        if (video != null && video.contains("?")) {
+            AppServer.parseForm(video.substring(video.indexOf('?') + 1), meta);
+        }
         Map<String, Object> ext = obj("tp", p.getOrDefault("tp", ""), "gno", p.get("gno"), "remark", p.get("remark"),
                 "locateNm", p.get("locateNm"), "lat", num(p.get("lat") != null ? p.get("lat") : p.get("latr")),
                 "lng", num(p.get("lng") != null ? p.get("lng") : p.get("lngr")), "adTips", p.get("adTips"), "adUrl", p.get("adUrl"),
-                "totalAmt", num(p.get("amt")), "openAmt", 0.0, "isOpened", "N");
+                "totalAmt", num(p.get("amt")) / 100, "openAmt", 0.0, "isOpened", "N");
         Map<String, Object> post = obj("mid", id("t"), "gno", p.get("gno"), "oid", oid, "st", st, "txt", p.get("con"),
-                "video", url("sq-audio", video), "imgs", imgs, "vc", null, "sec", 0, "countDonwSec", 0, "changeSpeed", 0,
+                "video", url("sq-audio", video), "imgs", imgs, "vc", null, "sec", (int) Math.round(num(meta.get("tm"))),
+                "w", digits(meta.get("w")), "h", digits(meta.get("h")), "countDonwSec", 0, "changeSpeed", 0,
                 "promotionMid", null, "prods", prodList, "ext", ext, "showRed", 0, "_likes", new LinkedHashMap<String, Long>(),
                 "_tm", now());
         posts.put(str(post, "mid"), post);
@@ -385,14 +406,36 @@ public class State {
         v.put("uHead", u == null ? null : url("sq-headimg", str(u, "img")));
         v.put("isLiked", likes.containsKey(viewer) ? "Y" : "N");
         v.put("likeCnt", String.valueOf(likes.size()));
+        Map<String, Object> g = groups.get(str(post, "gno"));
+        if (g != null) {
+            Map<String, Object> ext = new LinkedHashMap<>(get(post, "ext"));
+            ext.put("pcStr", mems(g).size() + "人");
+            v.put("ext", ext);
+        }
         return v;
     }
 
-    /** The post as the TripShare JSON a group message carries. */
-    Map<String, Object> postBody(Map<String, Object> post) {
+    static String digits(String s) {
+        return s != null && s.matches("\\d+") ? s : null;
+    }
+
+    static boolean has(Object v) {
+        return v != null && !v.toString().isEmpty();
+    }
+
+    /**
+     * The FunModel body of a user-action message (tp "250") in which oid shares post: a line with a "查看" link
+     * opening the post, and the post's red packet, first product, link or place for the card below it.
+     */
+    Map<String, Object> shareBody(Map<String, Object> post, String oid) {
         Map<String, Object> ext = get(post, "ext");
-        return obj("mid", post.get("mid"), "oid", post.get("oid"), "con", post.get("txt"), "imgs", post.get("imgs"),
-                "video", post.get("video"), "locateNm", ext.get("locateNm"), "lat", ext.get("lat"), "lng", ext.get("lng"));
+        List<Object> prods = get(post, "prods");
+        String tp = "red".equals(ext.get("tp")) ? "RED" : !prods.isEmpty() ? "PROD" : has(ext.get("adTips")) ? "LINK"
+                : has(ext.get("locateNm")) ? "ADDR" : null;
+        String said = str(users.get(oid), "nm") + "分享了动态";
+        String txt = (has(post.get("txt")) ? said + "：" + post.get("txt") : said) + " 查看";
+        return obj("xwTp", tp, "xwCont", write(obj("txt", txt, "params", List.of(obj("k", "查看", "v", "查看", "url", "openUrl://" + post.get("mid"), "tp", "TW")))),
+                "xwMsg", write("PROD".equals(tp) ? prods.get(0) : ext), "mid", post.get("mid"), "notify", said);
     }
 
     // ---- orders
