@@ -13,6 +13,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -71,8 +75,26 @@ public class AppServer {
         if (running == null) {
             running = new AppServer(PORT);
             running.http.start();
+            routeOssHere(running.http.getAddress());
         }
         return running;
+    }
+
+    /** Sends this JVM's HTTP calls to OSS_HOST and its bucket subdomains here, as a proxy (the app's OSS SDK has no other way in). */
+    private static void routeOssHere(InetSocketAddress here) {
+        ProxySelector other = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String h = uri.getHost();
+                return h != null && h.endsWith(ObjectStore.OSS_HOST) ? List.of(new Proxy(Proxy.Type.HTTP, here))
+                        : other != null ? other.select(uri) : List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
     }
 
     public State state() {
@@ -86,7 +108,13 @@ public class AppServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        URI uri = ex.getRequestURI();
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host != null && host.endsWith("." + ObjectStore.OSS_HOST)) {
+            // A virtual-hosted OSS call (bucket.OSS_HOST/key) is served as the path-style /bucket/key.
+            uri = URI.create("/" + host.substring(0, host.indexOf('.')) + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+        }
+        String path = uri.getPath();
         byte[] body = readAll(ex.getRequestBody());
         int code = 200;
         byte[] out;
@@ -117,7 +145,7 @@ public class AppServer {
                 }
                 out = (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
             } else if (ObjectStore.handles(path)) {
-                ObjectStore.Reply r = state.objects.handle(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders(), body);
+                ObjectStore.Reply r = state.objects.handle(ex.getRequestMethod(), uri, ex.getRequestHeaders(), body);
                 code = r.code;
                 out = r.body;
                 type = r.type;
@@ -140,7 +168,7 @@ public class AppServer {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the OSS object store the app uploads pictures, voice and video to, answering the path-style calls
- * (http://127.0.0.1:18080/bucket/key) the OSS Android SDK sends when its endpoint is this server: put, get (with
+ * (http://127.0.0.1:18080/bucket/key; the SDK's bucket.OSS_HOST/key calls arrive rewritten to that form): put, get (with
  * Range), head, and the multipart (resumable) upload calls. Objects are files in a temporary folder.
  */
 package com.dalvadex.sq.server;
@@ -30,6 +30,8 @@ import java.util.UUID;
 
 public class ObjectStore {
 
+    /** The OSS endpoint host named in STS replies; the SDK sends bucket.OSS_HOST/key, which tests route here by proxy. */
+    public static final String OSS_HOST = "oss-standin.aliyuncs.com";
     static final List<String> BUCKETS = List.of("sq-pic", "sq-audio", "sq-headimg");
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     private static final DateTimeFormatter RFC822 = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)

@@ -206,7 +206,7 @@ final class Routes {
             me(p);
             return ok("AccessKeyId", "STS.standin", "AccessKeySecret", java.util.UUID.randomUUID().toString(),
                     "SecurityToken", java.util.UUID.randomUUID().toString(),
-                    "Expiration", date("yyyy-MM-dd'T'HH:mm:ss'Z'", System.currentTimeMillis() + 3600_000L), "endpoint", st.base);
+                    "Expiration", date("yyyy-MM-dd'T'HH:mm:ss'Z'", System.currentTimeMillis() + 3600_000L), "endpoint", "http://" + ObjectStore.OSS_HOST);
         });
         r.put("/god/inviteCode/genInviteCode", p -> {
             String oid = member(p);
@@ -674,7 +674,7 @@ final class Routes {
             }
             List<Object> reqs = new ArrayList<>();
             for (Map<String, Object> q : st.friendRequests.values()) {
-                if (me.equals(q.get("_to")) && "N".equals(q.get("st"))) {
+                if (me.equals(q.get("_to")) && "W".equals(q.get("st"))) {
                     reqs.add(obj("rid", q.get("rid"), "oid", q.get("oid"), "nm", q.get("nm"), "img", q.get("img"), "tel", q.get("tel"), "no", q.get("no"),
                             "ds", q.get("ds"), "st", q.get("st")));
                 }
@@ -692,8 +692,9 @@ final class Routes {
             }
             Map<String, Object> u = st.users.get(me);
             String rid = st.id("r");
+            // st: "W" waiting, then "Y" accepted or "N" rejected, the values NewFriendAct gives a request
             st.friendRequests.put(rid, obj("rid", rid, "oid", me, "nm", u.get("nm"), "name", u.get("nm"),
-                    "img", st.url("sq-headimg", str(u, "img")), "tel", null, "no", u.get("bno"), "ds", p.get("remark"), "st", "N",
+                    "img", st.url("sq-headimg", str(u, "img")), "tel", null, "no", u.get("bno"), "ds", p.get("remark"), "st", "W",
                     "isDel", 0, "dType", 0, "_to", to));
             return ok("rid", rid);
         });
@@ -703,14 +704,14 @@ final class Routes {
             for (Map<String, Object> q : st.friendRequests.values()) {
                 if (me.equals(q.get("_to"))) {
                     Map<String, Object> v = pub(q);
-                    v.put("isDel", "R".equals(q.get("st")) ? 1 : 0);
+                    v.put("isDel", "N".equals(q.get("st")) ? 1 : 0);
                     list.add(v);
                 }
             }
             return ok("matchFriends", list);
         });
         r.put("/god/friend/967258", p -> request(p, "Y"));
-        r.put("/god/friend/732339", p -> request(p, "R"));
+        r.put("/god/friend/732339", p -> request(p, "N"));
         r.put("/god/friend/652266", p -> {
             String me = oid(p);
             if (!st.areFriends(me, p.get("oid"))) {

@@ -5,7 +5,8 @@ import com.google.gson.Gson;
 public class SendOptionsModel {
     private String error;
     private String error_description;
-    private double minAmt;
+    /** Whole yuan: NewCreateTwAct shows it as the amount and parses that with Integer.parseInt. */
+    private int minAmt;
     private int minRpCnt;
     private int maxRpCnt;
     private double minPerRpAmt;
@@ -30,7 +31,7 @@ public class SendOptionsModel {
         return error_description;
     }
 
-    public double getMinAmt() {
+    public int getMinAmt() {
         return minAmt;
     }
 

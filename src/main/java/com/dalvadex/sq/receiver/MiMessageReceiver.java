@@ -125,6 +125,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
                 intent.putExtra("oid", foid);
                 intent.putExtra("request", "Y");
                 intent.putExtra("reqId", rid);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (!StringUtils.isEmpty(twid)) {//视频
                 Intent intentTwDet = new Intent(context, IjkplayerAct.class);

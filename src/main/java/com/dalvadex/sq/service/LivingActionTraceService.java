@@ -75,6 +75,7 @@ public class LivingActionTraceService extends IntentService {
                             logStat.setGno(living.getGno());
                             logStat.setLvDate(living.getLvDate());
                             logStat.setLvTime(living.getsTime());
+                            x.getDb(MyApp.daoConfig).save(logStat);
                         }
                     }
                 }

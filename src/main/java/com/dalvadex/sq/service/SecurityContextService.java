@@ -54,8 +54,6 @@ public class SecurityContextService extends IntentService {
             conf.setConnectionTimeout(15 * 1000);
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxErrorRetry(2);
-            // An endpoint given as an IP address is reached path-style; the SDK then sends this as Host.
-            conf.setIpWithHeader(java.net.URI.create(sts.getString("endpoint")).getAuthority());
             mApp.oss = new OSSClient(getApplicationContext(), sts.getString("endpoint"),
                     new OSSStsTokenCredentialProvider(federationToken), conf);
         } catch (Throwable e) {

@@ -2208,7 +2208,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
                 Intent intent1 = new Intent("com.dalvadex.sq.action.ACTION_GROUP_UPDATE_FINISH");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
 
-                LoadChatDataUtils.sendTextMsg(mContext, et_content_b.getText().toString(), gp.getGno(), "sq", contact, atOid, msg);
+                LoadChatDataUtils.sendTextMsg(mContext, et_content_b.getText().toString(), gp.getGno(), "gp", contact, atOid, msg);
             }
             et_content_b.setText("");
             atOid = null;

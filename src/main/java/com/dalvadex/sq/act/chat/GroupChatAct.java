@@ -1394,7 +1394,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				Intent i=new Intent("com.dalvadex.sq.action.ACTION_GROUP_UPDATE_FINISH");
 				LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
 				//4 向服务器发送文本消息
-				LoadChatDataUtils.sendTextMsg(mContext, et_content_b.getText().toString(), gp.getGno(), "sq", null,atOid,msg);
+				LoadChatDataUtils.sendTextMsg(mContext, et_content_b.getText().toString(), gp.getGno(), "gp", null,atOid,msg);
 
 			}
 			et_content_b.setText("");

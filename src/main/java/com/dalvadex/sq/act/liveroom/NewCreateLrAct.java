@@ -150,8 +150,8 @@ public class NewCreateLrAct extends BaseAct implements View.OnClickListener {
                 doPickPhoto();
                 break;
             case R.id.tv_summit://提交
-                // isUploading blocks a second submit while one is in flight. It is cleared by two
-                // of commitAction's early returns and by either upload result broadcast.
+                // isUploading blocks a second submit while one is in flight. It is cleared by
+                // commitAction's early returns and by either upload result broadcast.
                 if (!isUploading) {
                     isUploading = true;
                     commitAction();
@@ -188,6 +188,7 @@ public class NewCreateLrAct extends BaseAct implements View.OnClickListener {
         // 判定输入群名字数在8~20个中文字之间
         if (StringUtils.getStrLength(et_nm.getText().toString()) < 16 || StringUtils.getStrLength(et_nm.getText().toString()) > 40) {
             DialogUtils.showMessage(mContext, "请输入8~20个中文字的群名");
+            isUploading = false;
             return;
         }
         showMyProgressWithContent(TAG, mContext, "正在上传中", false);

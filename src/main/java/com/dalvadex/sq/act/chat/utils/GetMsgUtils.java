@@ -75,7 +75,8 @@ public class GetMsgUtils {
         DbManager db = ViewHolderUtils.getDb();
         long now = System.currentTimeMillis();
         GMsg gm = new GMsg();
-        gm.setGno(gp.getGno());
+        // NewCreateTwAct opened from the feed has no group.
+        gm.setGno(gp != null ? gp.getGno() : null);
         gm.setTp(tp);
         if (body != null) gm.setMsg(DataGson.getInstance().toJson(body));
         gm.setTmpid(tmpid != null ? tmpid : "tmpMid_" + now);
@@ -83,7 +84,8 @@ public class GetMsgUtils {
         gm.setLts(now);
         gm.setSt("Y");
         gm.setIsCommitting("Y");
-        LoadChatDataUtils.updateGmsgType(gm, gp.getTp());
+        // ChatAct and GroupChatAct both list msgType "gp" (DisFragment sets "di" itself).
+        gm.setMsgType("gp");
         LoginUser user = UserProfileDao.getLoginUserInfo(db);
         if (user != null) {
             gm.setImg(user.getImg());

@@ -2,9 +2,7 @@ package com.dalvadex.sq.act.contact.newfriend;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,14 +22,11 @@ public class NewFriView extends RecyclerView.ViewHolder {
 
     public NewFriView(View itemView) {
         super(itemView);
-        // item_new_friend is a bare frame; the row goes inside it.
-        itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_new_fri, (ViewGroup) itemView, true);
         iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
         tv_nm = (TextView) itemView.findViewById(R.id.tv_nm);
         tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
-        tv_btn = (TextView) itemView.findViewById(R.id.tv_btn);
-        tv_reject = (TextView) itemView.findViewById(R.id.tv_reject);
+        tv_btn = (TextView) itemView.findViewById(R.id.tv_add_pass);
+        tv_reject = (TextView) itemView.findViewById(R.id.tv_add_reject);
     }
 
     public void fillData(Context context, PhoneContact contact, final int position, final NewFriendAdapter.INewFriendListener listener) {

@@ -1,0 +1,100 @@
+package com.dalvadex.sq.feed;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dalvadex.sq.AppTest;
+import com.dalvadex.sq.R;
+import com.dalvadex.sq.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
+import com.dalvadex.sq.app.MyApp;
+import com.dalvadex.sq.model.login.LoginUser;
+import com.dalvadex.sq.server.AppServer;
+import com.dalvadex.sq.service.SecurityContextService;
+import com.dalvadex.sq.service.TwCommitService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PublishTest extends AppTest {
+
+    /** Runs the IntentServices of class cls that the app started, in order. */
+    static void runStarted(Class<? extends android.app.IntentService> cls) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i; (i = app.getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(cls.getName())) {
+                Robolectric.buildIntentService(cls, i).create().handleIntent();
+            }
+        }
+    }
+
+    /** MainAct's publish entry: a picture and a text go up through TwCommitService; the picture lands in the store. */
+    @Test
+    public void publishesPictureAndText() throws Exception {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        LoginUser me = FeedLogin.signIn(app);
+        NewCreateTwAct act = start(NewCreateTwAct.class, new Intent(app, NewCreateTwAct.class));
+        runStarted(SecurityContextService.class);
+        assertNotNull("oss client", app.oss);
+        EditText amount = act.findViewById(R.id.et_amount_id);
+        waitFor("the send options", () -> amount.getText().length() > 0);
+        assertEquals("1", amount.getText().toString());
+
+        File pic = new File(app.getCacheDir(), "p1.png");
+        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView grid = act.findViewById(R.id.gv_photo);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor("the picker", () -> true);
+        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+
+        ((EditText) act.findViewById(R.id.et_coment)).setText("海边日落");
+        act.findViewById(R.id.tv_summit).performClick();
+        waitFor("the upload service", () -> shadowOf(app).peekNextStartedService() != null);
+        runStarted(TwCommitService.class);
+        waitFor("the finish alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        Map<String, Object> post = null;
+        for (Map<String, Object> p : AppServer.start().state().posts.values()) {
+            if (me.getUoid().equals(p.get("oid"))) {
+                post = p;
+            }
+        }
+        assertNotNull("post on the server", post);
+        assertEquals("海边日落", post.get("txt"));
+        assertEquals("R", post.get("st"));
+        assertEquals(1.0, (Double) ((Map<?, ?>) post.get("ext")).get("totalAmt"), 0.001);
+        List<?> imgs = (List<?>) post.get("imgs");
+        assertEquals(1, imgs.size());
+        try (InputStream in = new URL(imgs.get(0).toString()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(pic.toPath()), in.readAllBytes());
+        }
+    }
+}
