@@ -1,5 +1,6 @@
 package com.dalvadex.sq.chat;
 
+import com.dalvadex.sq.SignIn;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -32,11 +33,11 @@ public class ChatActTest extends AppTest {
     /** Joins the host's live room with two host messages as phone, the way a room link does, and opens it. */
     private ChatAct openRoom(String hostPhone, String phone) throws Exception {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        String host = ChatFixture.otherUser(hostPhone);
-        gno = (String) ChatFixture.post("/god/groupLiveRoom/saveDefaultRoom", "access_token", host, "nm", "周末直播间").get("gno");
-        ChatFixture.post("/god/groupMsg/133865", "access_token", host, "gno", gno, "text", "欢迎各位");
-        ChatFixture.post("/god/groupMsg/133865", "access_token", host, "gno", gno, "text", "八点开播");
-        ChatFixture.signIn(app, phone);
+        String host = SignIn.otherUser(hostPhone);
+        gno = (String) SignIn.post("/god/groupLiveRoom/saveDefaultRoom", "access_token", host, "nm", "周末直播间").get("gno");
+        SignIn.post("/god/groupMsg/133865", "access_token", host, "gno", gno, "text", "欢迎各位");
+        SignIn.post("/god/groupMsg/133865", "access_token", host, "gno", gno, "text", "八点开播");
+        SignIn.as(app, phone);
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LoadChatDataUtils.enterRoom(home, gno, null);
@@ -68,7 +69,7 @@ public class ChatActTest extends AppTest {
     @Test
     public void noticeListShowsAdminMessages() throws Exception {
         ChatAct room = openRoom("13922220003", "13922220004");
-        ChatFixture.post("/god/groupMsg/133865", "access_token", LoginDao.getToken(((MyApp) RuntimeEnvironment.getApplication()).db),
+        SignIn.post("/god/groupMsg/133865", "access_token", LoginDao.getToken(((MyApp) RuntimeEnvironment.getApplication()).db),
                 "gno", gno, "text", "路过");
         room.findViewById(R.id.iv_noti).performClick();
         Intent open = shadowOf(room).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.dalvadex.sq.chat;
 
+import com.dalvadex.sq.SignIn;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -32,13 +33,13 @@ public class GroupChatActTest extends AppTest {
     public void sendsAndReceivesTextThroughServer() throws Exception {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         State st = AppServer.start().state();
-        String other = ChatFixture.otherUser("13911110001");
-        String otherOid = (String) ChatFixture.post("/base/profile/v2/gUp", "access_token", other).get("uoid");
+        String other = SignIn.otherUser("13911110001");
+        String otherOid = (String) SignIn.post("/base/profile/v2/gUp", "access_token", other).get("uoid");
         String gno;
         synchronized (st) {
             gno = (String) st.newGroup("20", "楼下邻居", otherOid, null).get("gno");
         }
-        String myOid = ChatFixture.signIn(app, "13911110002").getUoid();
+        String myOid = SignIn.as(app, "13911110002").getUoid();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoadChatDataUtils.enterRoom(host, gno, null);
@@ -59,7 +60,7 @@ public class GroupChatActTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(texts(chat), texts(chat).contains("今晚停水吗"));
 
-        ChatFixture.post("/god/groupMsg/133865", "access_token", other, "gno", gno, "text", "不停，放心");
+        SignIn.post("/god/groupMsg/133865", "access_token", other, "gno", gno, "text", "不停，放心");
         Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
         push.putExtra("cn.jpush.android.MESSAGE", gno);
         push.putExtra("cn.jpush.android.CONTENT_TYPE", "M1");

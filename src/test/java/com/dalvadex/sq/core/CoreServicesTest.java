@@ -11,7 +11,7 @@ import com.dalvadex.sq.db.LoginDao;
 import com.dalvadex.sq.db.SyConfigDao;
 import com.dalvadex.sq.model.ad.AdData;
 import com.dalvadex.sq.model.login.LoginUser;
-import com.dalvadex.sq.screens.SignIn;
+import com.dalvadex.sq.SignIn;
 import com.dalvadex.sq.server.AppServer;
 import com.dalvadex.sq.server.State;
 import com.dalvadex.sq.service.GroupLastMsgService;

@@ -9,7 +9,7 @@ import com.dalvadex.sq.db.GpDao;
 import com.dalvadex.sq.model.dopen.DContactModel;
 import com.dalvadex.sq.model.dopen.DoorModel;
 import com.dalvadex.sq.model.login.LoginUser;
-import com.dalvadex.sq.screens.SignIn;
+import com.dalvadex.sq.SignIn;
 import com.dalvadex.sq.server.AppServer;
 import com.dalvadex.sq.server.State;
 import com.dalvadex.sq.service.DoorContactService;

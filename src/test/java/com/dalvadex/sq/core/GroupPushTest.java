@@ -1,5 +1,6 @@
 package com.dalvadex.sq.core;
 
+import com.dalvadex.sq.SignIn;
 import android.content.Intent;
 
 import com.dalvadex.sq.AppTest;
@@ -33,7 +34,7 @@ public class GroupPushTest extends AppTest {
 
     /** Signs in, makes a server group of mine and reloads the group list the way LoadChatDataUtils does after a join. */
     private String myGroupLoaded() throws Exception {
-        LoginUser me = CoreLogin.signIn(app);
+        LoginUser me = SignIn.as(app);
         String gno = (String) AppServer.start().state().newGroup("20", "core group", me.getUoid(), null).get("gno");
         Robolectric.buildIntentService(GroupReceiveService.class, new Intent(app, GroupReceiveService.class)).create().handleIntent();
         return gno;
@@ -94,7 +95,7 @@ public class GroupPushTest extends AppTest {
     /** A coin push C1 becomes the local ACTION_COIN_CHANGE; MyApp shows its text as a tip over the current screen. */
     @Test
     public void coinPushShowsTipOnCurrentScreen() throws Exception {
-        CoreLogin.signIn(app);
+        SignIn.as(app);
         android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", "C1", "+10 金币", null);
         assertTrue(texts(screen), texts(screen).contains("+10 金币"));

@@ -1,5 +1,6 @@
 package com.dalvadex.sq.core;
 
+import com.dalvadex.sq.SignIn;
 import android.content.Intent;
 
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -46,7 +47,7 @@ public class OssUploadTest extends AppTest {
     /** Signed in, SecurityContextService builds the OSS client from the server's STS reply; a put and a get reach the store. */
     @Test
     public void stsClientPutsAndGetsObjects() throws Exception {
-        CoreLogin.signIn(app);
+        SignIn.as(app);
         startSecurityContext();
         assertNotNull(app.oss);
         byte[] data = "core picture bytes".getBytes(StandardCharsets.UTF_8);
@@ -65,7 +66,7 @@ public class OssUploadTest extends AppTest {
     /** A picture sent in a group (LoadChatDataUtils.sendSinglePic) is uploaded to OSS and posted; the server copy replaces the temp one. */
     @Test
     public void singlePictureMessageIsUploadedAndPosted() throws Exception {
-        LoginUser me = CoreLogin.signIn(app);
+        LoginUser me = SignIn.as(app);
         Map<String, Object> g = AppServer.start().state().newGroup("20", "pictures", me.getUoid(), null);
         String gno = (String) g.get("gno");
         Robolectric.buildIntentService(GroupReceiveService.class, new Intent(app, GroupReceiveService.class)).create().handleIntent();

@@ -1,5 +1,6 @@
 package com.dalvadex.sq.core;
 
+import com.dalvadex.sq.SignIn;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class ProfileServiceTest extends AppTest {
     /** The head image goes to the head-image bucket, then the server takes its name and the nickname. */
     @Test
     public void uploadUserInfoSetsHeadImageAndName() throws Exception {
-        LoginUser me = CoreLogin.signIn(app);
+        LoginUser me = SignIn.as(app);
         Robolectric.buildIntentService(SecurityContextService.class, new Intent(app, SecurityContextService.class)).create().handleIntent();
         File head = new File(app.getCacheDir(), "head.jpg");
         Files.write(head.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 9, 9});
@@ -88,7 +89,7 @@ public class ProfileServiceTest extends AppTest {
     /** Without an OSS client nothing is sent and the upload fails. */
     @Test
     public void uploadUserInfoFailsWithoutOssClient() throws Exception {
-        LoginUser me = CoreLogin.signIn(app);
+        LoginUser me = SignIn.as(app);
         List<Intent> got = listen("com.dalvadex.sq.action.ACTION_UPLOAD_PROFILE_FAIL");
         uploadUserInfo("nobody", new File(app.getCacheDir(), "none.jpg"));
         waitFor("the fail broadcast", () -> !got.isEmpty());
@@ -99,7 +100,7 @@ public class ProfileServiceTest extends AppTest {
     /** UpdateUserProfileService (started by MainAct/MineFmt with the token) refreshes the stored profile from the server. */
     @Test
     public void updateUserProfileStoresServerProfile() throws Exception {
-        LoginUser me = CoreLogin.signIn(app);
+        LoginUser me = SignIn.as(app);
         AppServer.start().state().users.get(me.getUoid()).put("nm", "renamed elsewhere");
         List<Intent> got = listen("com.dalvadex.sq.action.ACTION_LOAD_USER_DATA_FINISH");
         Intent i = new Intent(app, com.dalvadex.sq.service.UpdateUserProfileService.class).putExtra("token", LoginDao.getToken(app.db));
@@ -111,7 +112,7 @@ public class ProfileServiceTest extends AppTest {
     /** A server version above the installed one is stored under UPD_VER and announced; the same version is not. */
     @Test
     public void updateNoticeAnnouncesOnlyNewerVersions() throws Exception {
-        CoreLogin.signIn(app);
+        SignIn.as(app);
         Map<String, Object> config = AppServer.start().state().config;
         List<Intent> got = listen("com.dalvadex.sq.action.ACTION_MAIN_UPD_VER_ADD");
         Robolectric.buildIntentService(UpdateNoticeService.class, new Intent(app, UpdateNoticeService.class)).create().handleIntent();

@@ -1,5 +1,6 @@
 package com.dalvadex.sq.feed;
 
+import com.dalvadex.sq.SignIn;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -28,9 +29,9 @@ public class FeedTest extends AppTest {
     @Test
     public void showsPostAndLikes() throws Exception {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        FeedLogin.signIn(app);
-        String mid = FeedLogin.publish(LoginDao.getToken(app.db), "con=%E5%B1%B1%E9%97%B4%E5%B0%8F%E8%B7%AF&igs=a1.jpg");
-        LoginUser viewer = FeedLogin.signIn(app);
+        SignIn.as(app);
+        String mid = publish(LoginDao.getToken(app.db), "con", "山间小路", "igs", "a1.jpg");
+        LoginUser viewer = SignIn.as(app);
         app.showUsrGuide = false;
 
         MainAct main = start(MainAct.class, new Intent(app, MainAct.class).putExtra("islogin", "Y"));
@@ -50,5 +51,16 @@ public class FeedTest extends AppTest {
         waitFor("a second tap", () -> true);
         assertEquals(1, onServer.size());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("userGuideFrament") == null);
+    }
+
+    /** A post as TwCommitService sends it (/god/suggest/pubSuggest), then passed by the review ("Y"); returns its mid. */
+    static String publish(String token, String... form) throws Exception {
+        String[] kv = new String[form.length + 2];
+        kv[0] = "access_token";
+        kv[1] = token;
+        System.arraycopy(form, 0, kv, 2, form.length);
+        String mid = (String) SignIn.post("/god/suggest/pubSuggest", kv).get("mid");
+        AppServer.start().state().posts.get(mid).put("st", "Y");
+        return mid;
     }
 }

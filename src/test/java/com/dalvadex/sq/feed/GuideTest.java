@@ -1,5 +1,6 @@
 package com.dalvadex.sq.feed;
 
+import com.dalvadex.sq.SignIn;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -31,8 +32,8 @@ public class GuideTest extends AppTest {
     @Test
     public void pictureGuideSavesProgress() throws Exception {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        FeedLogin.signIn(app);
-        FeedLogin.publish(LoginDao.getToken(app.db), "con=x&igs=a1.jpg&adTips=t&adUrl=http%3A%2F%2Fshop.example%2F1");
+        SignIn.as(app);
+        FeedTest.publish(LoginDao.getToken(app.db), "con", "x", "igs", "a1.jpg", "adTips", "t", "adUrl", "http://shop.example/1");
         assertNull(GuideDao.get(app.db));
 
         MainAct main = start(MainAct.class, new Intent(app, MainAct.class));

@@ -1,5 +1,6 @@
 package com.dalvadex.sq.feed;
 
+import com.dalvadex.sq.SignIn;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class PublishTest extends AppTest {
     @Test
     public void publishesPictureAndText() throws Exception {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        LoginUser me = FeedLogin.signIn(app);
+        LoginUser me = SignIn.as(app);
         NewCreateTwAct act = start(NewCreateTwAct.class, new Intent(app, NewCreateTwAct.class));
         runStarted(SecurityContextService.class);
         assertNotNull("oss client", app.oss);

@@ -1,5 +1,6 @@
 package com.dalvadex.sq.screens;
 
+import com.dalvadex.sq.SignIn;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;

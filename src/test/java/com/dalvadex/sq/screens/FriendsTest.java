@@ -1,5 +1,6 @@
 package com.dalvadex.sq.screens;
 
+import com.dalvadex.sq.SignIn;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

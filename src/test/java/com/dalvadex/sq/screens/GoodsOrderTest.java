@@ -1,5 +1,6 @@
 package com.dalvadex.sq.screens;
 
+import com.dalvadex.sq.SignIn;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package com.dalvadex.sq.screens;
 
+import com.dalvadex.sq.SignIn;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;

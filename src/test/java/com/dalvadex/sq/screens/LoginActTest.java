@@ -1,5 +1,6 @@
 package com.dalvadex.sq.screens;
 
+import com.dalvadex.sq.SignIn;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.dalvadex.sq.screens;
 
+import com.dalvadex.sq.SignIn;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;

@@ -44,7 +44,8 @@ public class OpeningRedpFragment extends DialogFragment {
         return view;
     }
 
+    /** Callers also call this when the tip was never shown (progress-dialog contexts) or is already gone. */
     public void dismissFrament() {
-        dismissAllowingStateLoss();
+        if (isAdded()) dismissAllowingStateLoss();
     }
 }
