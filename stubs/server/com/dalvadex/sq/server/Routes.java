@@ -330,7 +330,8 @@ final class Routes {
             Map<String, Object> v = st.groupView(g, me);
             return ok("nm", v.get("nm"), "adminIds", List.of(split(str(v, "stOpenIds"))), "stOpenIds", v.get("stOpenIds"),
                     "isSetOpen", "N", "ep", v.get("ep"), "ePrice", v.get("grpPayAmount"), "eTips", g.get("eTips"), "eBtn", g.get("eBtn"),
-                    "tips", g.get("tips"), "isPassYx", "Y", "pcStr", v.get("pcStr"), "isExpr", "N", "canSkip", "N");
+                    "tips", g.get("tips"), "isPassYx", "Y", "pcStr", v.get("pcStr"), "isExpr", "N", "canSkip", "N",
+                    "reportUrl", g.get("reportUrl"), "toPayTips", g.get("toPayTips"), "toPayId", g.get("toPayId"));
         });
         r.put("/god/group/956987", p -> {
             String me = oid(p);
@@ -389,7 +390,8 @@ final class Routes {
                     "defaultRedDistance", g.get("defaultRedDistance"), "maxRedCnt", g.get("maxRedCnt"), "adminIds", adminIds,
                     "banUserIds", new ArrayList<>(set(g, "_muted")), "admins", v.get("admins"),
                     "adminMsgsTitle", "通知", "igsStr", g.get("igsStr"), "refreshMsg", g.get("_refresh"), "ads", List.of(),
-                    "isShowProdAd", "N", "gpbs", List.of());
+                    "isShowProdAd", g.getOrDefault("isShowProdAd", "N"), "prodAdStartSec", g.get("prodAdStartSec"), "prodAdSec", g.get("prodAdSec"),
+                    "gpbs", g.getOrDefault("gpbs", List.of()), "gpbAdStartSec", g.get("gpbAdStartSec"), "gpbAdSec", g.get("gpbAdSec"));
         });
         r.put("/god/groupLiveRoom/msgRefreshed", p -> {
             myGroup(p, oid(p)).put("_refresh", "N");
