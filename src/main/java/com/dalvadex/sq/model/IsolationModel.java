@@ -8,8 +8,4 @@ public class IsolationModel {
     public static IsolationModel fromJson(String json) {
         return new Gson().fromJson(json, IsolationModel.class);
     }
-
-    public String getError() {
-        return error;
-    }
 }

@@ -20,7 +20,6 @@ public class PermissionUtils {
     /** The microphone could not be opened: no permission, or another app holds it. */
     public static final int STATE_NO_PERMISSION = -2;
     /** pms codes of the ACTION_NO_PERMISSION broadcast. */
-    public static final int PMS_RECORD_AUDIO = 1;
     public static final int PMS_CAMERA = 2;
     public static final int PMS_STORAGE = 3;
     public static final int PMS_LOCATION = 4;

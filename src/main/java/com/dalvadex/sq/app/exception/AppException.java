@@ -31,10 +31,6 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         return handler;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** Shows the server error toast with the HTTP code. */
     public void handle(Context context) {
         ToastUtil.show(context, context.getString(R.string.msg_err_server) + " (" + code + ")");

@@ -76,10 +76,6 @@ public class PhoneContact implements Serializable {
         this.tel = tel;
     }
 
-    public String getNo() {
-        return no;
-    }
-
     public void setNo(String no) {
         this.no = no;
     }

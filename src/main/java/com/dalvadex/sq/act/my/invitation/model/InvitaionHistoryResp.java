@@ -11,10 +11,6 @@ public class InvitaionHistoryResp {
         return new Gson().fromJson(json, InvitaionHistoryResp.class);
     }
 
-    public String getError() {
-        return error;
-    }
-
     public List<ItemCodeModel> getDatas() {
         return datas;
     }

@@ -7,10 +7,6 @@ public class Tag {
     private int id;
     private String title;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
