@@ -58,11 +58,11 @@ final class Routes {
     private Map<String, Object> me(Map<String, String> p) {
         String token = p.get("access_token");
         if (token == null || token.isEmpty()) {
-            throw new Status(200, fail("1000", "access_token required"));
+            throw new Status(200, fail("1000", "请先登录"));
         }
         Map<String, Object> u = st.userOf(token);
         if (u == null) {
-            throw new Status(401, fail("1000", "invalid access_token"));
+            throw new Status(401, fail("1000", "登录已失效，请重新登录"));
         }
         return u;
     }
@@ -162,7 +162,7 @@ final class Routes {
         });
         r.put("/passport/refresh/token", p -> {
             String oid = p.get("refresh_token") == null ? null : st.refreshTokens.remove(p.get("refresh_token"));
-            return oid == null ? fail("-1", "invalid refresh_token") : with(ok(), st.issueTokens(st.users.get(oid)));
+            return oid == null ? fail("-1", "登录已失效，请重新登录") : with(ok(), st.issueTokens(st.users.get(oid)));
         });
         r.put("/passport/anony/token", p -> with(ok(), st.issueTokens(st.newUser(null))));
         r.put("/base/profile/v2/gUp", p -> with(ok(), st.profile(me(p))));

@@ -47,7 +47,7 @@ public class FriendRejectTest extends AppTest {
         RecyclerView list = requests.findViewById(R.id.lv_group);
         waitFor("the request", () -> MainTabsTest.row(list, "用户0031") != null);
         MainTabsTest.row(list, "用户0031").findViewById(R.id.tv_add_reject).performClick();
-        waitFor("the answer", () -> ((TextView) MainTabsTest.row(list, "用户0031").findViewById(R.id.tv_add_pass)).getText().equals("Rejected"));
+        waitFor("the answer", () -> ((TextView) MainTabsTest.row(list, "用户0031").findViewById(R.id.tv_add_pass)).getText().equals("已拒绝"));
 
         Map<String, Object> pending = SignIn.post("/god/friend/761208", "access_token", LoginDao.getToken(app.db));
         assertEquals("0", pending.get("error"));

@@ -57,7 +57,7 @@ public class ShareToChatTest extends AppTest {
 
         bob.findViewById(R.id.ll_gp_info).performClick();
         waitFor("the share to be posted", share::isFinishing);
-        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> sent = (List<Map<String, Object>>) g.get("_msgs");
         assertEquals(1, sent.size());
         assertEquals("250", sent.get(0).get("tp"));

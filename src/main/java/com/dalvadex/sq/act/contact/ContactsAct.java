@@ -34,7 +34,7 @@ public class ContactsAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_list);
-        initView("Contacts", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("通讯录", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         tvDesc = (TextView) findViewById(R.id.tv_desc);
         tvDesc.setVisibility(View.VISIBLE);
         tvDesc.setOnClickListener(v -> startActivity(new Intent(mContext, NewFriendAct.class)));

@@ -24,14 +24,14 @@ public class PaymentChannelAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_payment_channel);
-        initView("Payment", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("支付", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         payment = (Payment) getIntent().getSerializableExtra("payData");
         if (payment == null) {
             finish();
             return;
         }
         ((TextView) findViewById(R.id.tv_amount)).setText("¥" + payment.getAmount());
-        ((TextView) findViewById(R.id.tv_oc)).setText("Order " + payment.getOc());
+        ((TextView) findViewById(R.id.tv_oc)).setText("订单号：" + payment.getOc());
         findViewById(R.id.tv_summit).setOnClickListener(v -> OrderUtils.didPayFinish(mContext, payment.getOc(), new ActionCallbackListener<EntityData>() {
             @Override
             public void onSuccess(EntityData data) {
@@ -41,7 +41,7 @@ public class PaymentChannelAct extends BaseAct {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-                ToastUtil.show(mContext, message != null ? message : "The order is not paid");
+                ToastUtil.show(mContext, message != null ? message : "订单未支付");
             }
         }));
     }

@@ -21,11 +21,11 @@ public class RichScanAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_edit_text);
-        initView("Scan", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("扫一扫", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         final EditText etInput = (EditText) findViewById(R.id.et_input);
-        etInput.setHint("Code text");
+        etInput.setHint("二维码内容");
         TextView tvSummit = (TextView) findViewById(R.id.tv_summit);
-        tvSummit.setText("OK");
+        tvSummit.setText("确定");
         tvSummit.setOnClickListener(v -> {
             String qr = etInput.getText().toString().trim();
             if (StringUtils.isEmpty(qr)) {

@@ -26,14 +26,14 @@ public class MyChatAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_list);
-        initView("Share to a chat", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("分享到聊天", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         final String relId = getIntent().getStringExtra("relId");
         final List<SyLR> chats = GpDao.findMyChatGpList(mApp.db);
         ((ListView) findViewById(R.id.lv_list)).setAdapter(new MyChatAdapter(mContext, chats, (position, action) ->
                 LoadChatDataUtils.saveFuncData(mContext, chats.get(position).getGno(), relId, new ActionCallbackListener<BaseGMsg>() {
                     @Override
                     public void onSuccess(BaseGMsg data) {
-                        ToastUtil.show(mContext, "Shared");
+                        ToastUtil.show(mContext, "分享成功");
                         finish();
                     }
 

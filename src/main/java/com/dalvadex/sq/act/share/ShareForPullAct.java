@@ -32,7 +32,7 @@ public class ShareForPullAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_list);
-        initView("Share", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("分享", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         type = getIntent().getStringExtra("type");
         msg = (GMsg) getIntent().getSerializableExtra("msg");
         gp = (SyLR) getIntent().getSerializableExtra("gp");
@@ -41,7 +41,7 @@ public class ShareForPullAct extends BaseAct {
         tvDesc.setVisibility(View.VISIBLE);
         tvDesc.setText(text);
         TextView tvRight = (TextView) findViewById(R.id.tv_right);
-        tvRight.setText("WeChat");
+        tvRight.setText("微信");
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setOnClickListener(v -> WxShareUtil.sendTextToWx(mApp, this, text, false));
         ListView lv = (ListView) findViewById(R.id.lv_list);

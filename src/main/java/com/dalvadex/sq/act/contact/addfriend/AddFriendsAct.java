@@ -24,11 +24,11 @@ public class AddFriendsAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_edit_text);
-        initView("Add friends", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("添加好友", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         final EditText etInput = (EditText) findViewById(R.id.et_input);
-        etInput.setHint("Phone number or user number");
+        etInput.setHint("手机号/用户号");
         TextView tvSummit = (TextView) findViewById(R.id.tv_summit);
-        tvSummit.setText("Search");
+        tvSummit.setText("搜索");
         tvSummit.setOnClickListener(v -> {
             String key = etInput.getText().toString().trim();
             if (StringUtils.isEmpty(key)) {

@@ -26,11 +26,11 @@ public class ChangeRemarkNameAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_edit_text);
-        initView("Remark", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("设置备注名", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         final EditText etInput = (EditText) findViewById(R.id.et_input);
         etInput.setText(getIntent().getStringExtra("note"));
         TextView tvSummit = (TextView) findViewById(R.id.tv_summit);
-        tvSummit.setText("Save");
+        tvSummit.setText("保存");
         tvSummit.setOnClickListener(v -> {
             WhereBuilder where = WhereBuilder.b("oid", "=", getIntent().getStringExtra("oid"));
             KeyValue note = new KeyValue("note", etInput.getText().toString().trim());

@@ -39,7 +39,7 @@ public class NewFriView extends RecyclerView.ViewHolder {
         }
         final boolean waiting = contact.getRid() != null && !"Y".equals(contact.getSt()) && !"N".equals(contact.getSt());
         final String type = "Y".equals(contact.getSt()) ? "CHAT" : "N".equals(contact.getSt()) ? null : waiting ? "ACCEPT" : "ADD";
-        tv_btn.setText(type == null ? "Rejected" : "CHAT".equals(type) ? "Chat" : "ACCEPT".equals(type) ? "Accept" : "Add");
+        tv_btn.setText(type == null ? "已拒绝" : "CHAT".equals(type) ? "发消息" : "ACCEPT".equals(type) ? "接受" : "添加");
         tv_reject.setVisibility(waiting ? View.VISIBLE : View.GONE);
         tv_btn.setOnClickListener(v -> click(listener, position, type, waiting));
         tv_reject.setOnClickListener(v -> click(listener, position, "REJECT", waiting));

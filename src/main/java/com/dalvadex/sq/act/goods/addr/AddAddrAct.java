@@ -32,7 +32,7 @@ public class AddAddrAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_add_addr);
-        initView("Delivery address", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("收货地址", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         et_nm = (EditText) findViewById(R.id.et_nm);
         et_mobile = (EditText) findViewById(R.id.et_mobile);
         et_addr = (EditText) findViewById(R.id.et_addr);
@@ -51,7 +51,7 @@ public class AddAddrAct extends BaseAct {
         String mobile = et_mobile.getText().toString().trim();
         String addr = et_addr.getText().toString().trim();
         if (StringUtils.isEmpty(nm) || StringUtils.isEmpty(mobile) || StringUtils.isEmpty(addr)) {
-            ToastUtil.show(mContext, "Fill in every field");
+            ToastUtil.show(mContext, "请填写完整的收货信息");
             return;
         }
         if (address != null && nm.equals(address.getNm()) && mobile.equals(address.getMobile()) && addr.equals(address.getAddr())) {

@@ -56,7 +56,7 @@ public class PersonInformationAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_person_info);
-        initView("Personal information", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("个人信息", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         iv_head = (ImageView) findViewById(R.id.iv_head);
         et_nm = (EditText) findViewById(R.id.et_nm);
         LoginUser user = (LoginUser) getIntent().getSerializableExtra("user");

@@ -22,10 +22,10 @@ public class SettingAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setting);
-        initView("Settings", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("设置", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         ((TextView) findViewById(R.id.tv_ver)).setText(getString(R.string.lb_app_version, MineUtils.getVersion(mContext)));
         findViewById(R.id.tv_bind_phone).setOnClickListener(v -> startActivity(new Intent(mContext, BindPhoneActivity.class)));
-        findViewById(R.id.tv_logout).setOnClickListener(v -> DialogUtils.showConfirmDialog(mContext, "Log out?", false, ok -> {
+        findViewById(R.id.tv_logout).setOnClickListener(v -> DialogUtils.showConfirmDialog(mContext, "确定退出登录吗？", false, ok -> {
             DialogUtils.myDialog.dismiss();
             logout();
         }, null));

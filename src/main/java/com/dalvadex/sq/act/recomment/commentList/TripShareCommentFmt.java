@@ -22,17 +22,17 @@ public class TripShareCommentFmt extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_list);
-        initView("Y".equals(getIntent().getStringExtra("frommy")) ? "My messages" : "Comments",
+        initView("Y".equals(getIntent().getStringExtra("frommy")) ? "我的消息" : "评论",
                 (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         final TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
         tvDesc.setVisibility(View.VISIBLE);
-        tvDesc.setText("No new replies");
+        tvDesc.setText("暂无新回复");
         LoadChatDataUtils.getMsgReplyCount(mContext, new ActionCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 int cnt = data.optInt("cnt");
                 if (cnt > 0) {
-                    tvDesc.setText(cnt + " new replies to your posts");
+                    tvDesc.setText(cnt + "条新回复");
                 }
             }
 

@@ -30,7 +30,7 @@ public class CropImageAct extends BaseAct {
         String path = getIntent().getStringExtra("picPath");
         Bitmap bm = path == null ? null : BitmapUtil.resizeAndRotateImage(path, 800);
         if (bm == null) {
-            ToastUtil.show(mContext, "Cannot read the picture");
+            ToastUtil.show(mContext, "无法读取图片");
             finish();
             return;
         }
@@ -38,7 +38,7 @@ public class CropImageAct extends BaseAct {
         square = Bitmap.createBitmap(bm, (bm.getWidth() - side) / 2, (bm.getHeight() - side) / 2, side, side);
         ((ImageView) findViewById(R.id.iv_img)).setImageBitmap(square);
         TextView tvRight = (TextView) findViewById(R.id.tv_right);
-        tvRight.setText("Done");
+        tvRight.setText("完成");
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setOnClickListener(v -> {
             String out = FileUitl.getTempFilePath() + StringUtils.getPhotoFileName();
