@@ -30,7 +30,7 @@ public class AppServer {
 
     public static final int PORT = 18080;
 
-    /** One endpoint: the form fields of the request in, the reply (Map, List, String, Number...) out. */
+    /** One endpoint: the form fields of the request in, the reply (Map, List, String, Number..., or byte[] for a file) out. */
     public interface Endpoint {
         Object answer(Map<String, String> p);
     }
@@ -143,7 +143,10 @@ public class AppServer {
                     type = "text/html;charset=UTF-8";
                     reply = ((Page) reply).html;
                 }
-                out = (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
+                if (reply instanceof byte[]) {
+                    type = "application/octet-stream";
+                }
+                out = reply instanceof byte[] ? (byte[]) reply : (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
             } else if (ObjectStore.handles(path)) {
                 ObjectStore.Reply r = state.objects.handle(ex.getRequestMethod(), uri, ex.getRequestHeaders(), body);
                 code = r.code;

@@ -201,6 +201,17 @@ final class Routes {
         });
         r.put("/base/profile/v2/gVer", p -> ok("code", st.config.get("versionCode"), "ver", st.config.get("versionName"),
                 "desc", st.config.get("versionDesc"), "updateLevel", st.config.get("updateLevel")));
+        r.put("/download/sq.apk", p -> {
+            // The update gVer offers: an archive naming its version, signed by no one, so the app's signer check refuses it
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+                z.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+                z.write((st.config.get("versionName") + " (" + st.config.get("versionCode") + ")").getBytes(StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return b.toByteArray();
+        });
         r.put("/god/friend/612231", p -> ok("userLabels", me(p).get("_tags")));
         r.put("/god/oss/sts", p -> {
             me(p);
@@ -446,11 +457,16 @@ final class Routes {
         });
         r.put("/god/groupMsg/msgBtnState", p -> {
             oid(p);
+            String tp = p.getOrDefault("tp", "");
+            List<String> set = State.<Map<String, List<String>>>get(st.config, "msgBtns").get(tp);
+            if (set == null) {
+                return fail("-1", "按钮组不存在");
+            }
             List<Object> btns = new ArrayList<>();
-            for (Object b : State.<List<Object>>get(st.config, "msgBtns")) {
+            for (String b : set) {
                 btns.add(obj("btn", b, "st", "Y"));
             }
-            return ok("tp", p.getOrDefault("tp", ""), "btns", btns);
+            return ok("tp", tp, "btns", btns);
         });
         r.put("/god/groupLiveRoom/getWxAppKey", p -> ok("wxAppKey", st.config.get("wxAppKey")));
         r.put("/god/groupLiveRoom/getDianshang", p -> {
@@ -643,7 +659,19 @@ final class Routes {
         }
         return ok("oid", oid, "nm", u.get("nm"), "img", st.url("sq-headimg", str(u, "img")), "tel", friend ? u.get("mp") : null,
                 "no", u.get("bno"), "intr", u.get("tips"), "isf", friend ? "Y" : "N", "isAdmin", owner ? "Y" : "N",
-                "isViewAll", "Y", "canForceAddFriend", "N", "imgs", imgs);
+                "isViewAll", "Y", "canForceAddFriend", "N", "imgs", imgs, "note", notes(me).get(oid));
+    }
+
+    /** The remarks user oid gave friends, by friend oid. */
+    @SuppressWarnings("unchecked")
+    private Map<String, String> notes(String oid) {
+        return (Map<String, String>) st.users.get(oid).computeIfAbsent("_notes", k -> new LinkedHashMap<String, String>());
+    }
+
+    /** PhoneContact fields of a recommended user. */
+    private Map<String, Object> recommend(Map<String, Object> u, String ds, int isDel) {
+        return obj("oid", u.get("uoid"), "nm", u.get("nm"), "img", st.url("sq-headimg", str(u, "img")), "tel", u.get("mp"), "no", u.get("bno"),
+                "ds", ds, "isDel", isDel, "dType", 0);
     }
 
     private Map<String, Object> request(Map<String, String> p, String to) {
@@ -664,14 +692,15 @@ final class Routes {
             String me = oid(p);
             Map<String, Object> u = p.get("oid") != null ? st.users.get(p.get("oid"))
                     : p.get("tel") != null ? st.userByPhone(p.get("tel")) : p.get("no") != null ? st.userByNo(p.get("no")) : null;
-            return u == null || u == st.kf ? fail("-1", "用户不存在") : friendView(u, me);
+            // "-1" is the app's server-error code for this lookup; it has no not-found message of its own
+            return u == null || u == st.kf ? fail("-2", "用户不存在") : friendView(u, me);
         });
         r.put("/god/friend/761208", p -> {
             String me = oid(p);
             List<Object> friends = new ArrayList<>();
             for (String f : st.friendsOf(me)) {
                 Map<String, Object> u = st.users.get(f);
-                friends.add(obj("oid", f, "gno", st.singleChatGno(me, f), "nm", u.get("nm"), "note", null, "img", st.url("sq-headimg", str(u, "img")),
+                friends.add(obj("oid", f, "gno", st.singleChatGno(me, f), "nm", u.get("nm"), "note", notes(me).get(f), "img", st.url("sq-headimg", str(u, "img")),
                         "tel", u.get("mp"), "no", u.get("bno")));
             }
             List<Object> reqs = new ArrayList<>();
@@ -701,16 +730,41 @@ final class Routes {
             return ok("rid", rid);
         });
         r.put("/god/friend/a/658911", p -> {
+            // Recommends phone users who share a group with the caller and are not yet friends; one recommended before who no
+            // longer fits comes once more with isDel 1, so the app drops it (the app keys them by tel).
             String me = oid(p);
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> q : st.friendRequests.values()) {
-                if (me.equals(q.get("_to"))) {
-                    Map<String, Object> v = pub(q);
-                    v.put("isDel", "N".equals(q.get("st")) ? 1 : 0);
-                    list.add(v);
+            @SuppressWarnings("unchecked")
+            Set<String> before = (Set<String>) st.users.get(me).computeIfAbsent("_recommended", k -> new java.util.LinkedHashSet<String>());
+            Map<String, String> now = new LinkedHashMap<>();
+            for (Map<String, Object> g : st.groups.values()) {
+                for (String o : !"10".equals(g.get("tp")) && "Y".equals(g.get("st")) && st.isMember(g, me) ? st.mems(g).keySet() : Set.<String>of()) {
+                    if (!o.equals(me) && st.users.get(o).get("mp") != null && !st.areFriends(me, o)) {
+                        now.putIfAbsent(o, "同在群：" + st.groupView(g, me).get("nm"));
+                    }
                 }
             }
+            List<Object> list = new ArrayList<>();
+            before.removeAll(now.keySet());
+            for (String o : before) {
+                list.add(recommend(st.users.get(o), null, 1));
+            }
+            now.forEach((o, ds) -> list.add(recommend(st.users.get(o), ds, 0)));
+            before.clear();
+            before.addAll(now.keySet());
             return ok("matchFriends", list);
+        });
+        r.put("/god/friend/saveNote", p -> {
+            String me = oid(p);
+            if (!st.areFriends(me, p.get("oid"))) {
+                return fail("-1", "不是好友");
+            }
+            String note = p.getOrDefault("note", "").trim();
+            if (note.isEmpty()) {
+                notes(me).remove(p.get("oid"));
+            } else {
+                notes(me).put(p.get("oid"), note);
+            }
+            return ok();
         });
         r.put("/god/friend/967258", p -> request(p, "Y"));
         r.put("/god/friend/732339", p -> request(p, "N"));
@@ -864,8 +918,14 @@ final class Routes {
             return ok("msgId", d.get("_mid"));
         });
         r.put("/god/vote/199597", p -> {
-            oid(p);
-            return ok("pn", (int) Math.max(1, num(p.get("pn"))), "pt", 1, "msgs", List.of(), "obj", null);
+            // the caller's votes, newest first, 20 a page; pt is the number of pages
+            List<Map<String, Object>> mine = st.votes.getOrDefault(oid(p), List.of());
+            int pn = (int) Math.max(1, num(p.get("pn")));
+            List<Object> msgs = new ArrayList<>();
+            for (int i = mine.size() - 1 - (pn - 1) * 20; i >= 0 && msgs.size() < 20; i--) {
+                msgs.add(mine.get(i));
+            }
+            return ok("pn", pn, "pt", Math.max(1, (mine.size() + 19) / 20), "msgs", msgs, "obj", null);
         });
     }
 
@@ -1069,6 +1129,38 @@ final class Routes {
             o.putAll(obj("num", n, "types", p.get("types"), "addrId", p.get("addrId"), "remark", p.get("remark"), "gno", p.get("gno"),
                     "originGno", p.get("originGno")));
             return payment(o);
+        });
+        r.put("/god/wallet/myWallet", p -> {
+            Map<String, Object> u = st.userOf(p.get("access_token"));
+            if (u == null) {
+                return page("我的钱包", "请先登录");
+            }
+            // the balance is what paid top-ups brought in
+            double balance = 0, unpaid = 0;
+            int n = 0;
+            for (Map<String, Object> o : st.orders.values()) {
+                if (u.get("uoid").equals(o.get("oid")) && "Y".equals(o.get("st"))) {
+                    balance += "charge".equals(o.get("kind")) ? num(o.get("amount")) : 0;
+                } else if (u.get("uoid").equals(o.get("oid"))) {
+                    unpaid += num(o.get("amount"));
+                    n++;
+                }
+            }
+            return page("我的钱包", String.format("余额：%.2f元", balance), String.format("待支付订单：%d笔，共%.2f元", n, unpaid));
+        });
+        r.put("/god/order/v2/myOrders", p -> {
+            Map<String, Object> u = st.userOf(p.get("access_token"));
+            if (u == null) {
+                return page("我的订单", "请先登录");
+            }
+            List<String> lines = new ArrayList<>();
+            for (Map<String, Object> o : st.orders.values()) {
+                if (u.get("uoid").equals(o.get("oid"))) {
+                    lines.add(0, "订单" + o.get("oc") + "：" + o.get("amount") + "元，" + ("Y".equals(o.get("st")) ? "已支付" : "未支付")
+                            + "，" + date("yyyy-MM-dd HH:mm", (Long) o.get("tm")));
+                }
+            }
+            return page("我的订单", lines.isEmpty() ? new String[]{"暂无订单"} : lines.toArray(new String[0]));
         });
         r.put("/god/addr/getAddr", p -> ok("addrs", st.addrs(oid(p))));
         r.put("/god/addr/saveAddr", p -> {

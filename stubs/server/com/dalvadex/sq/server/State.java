@@ -45,6 +45,8 @@ public class State {
     /** Door locks by lId: gno, isBluetooth, isNetwork, and _mid, the post shown once opened. */
     public final Map<String, Map<String, Object>> doors = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> addresses = new HashMap<>();
+    /** The votes each user cast, by oid, oldest first (vid, gno, title, opt, tm). */
+    public final Map<String, List<Map<String, Object>>> votes = new HashMap<>();
     /** Splash ads (img, click, url, area: a country/province/city name or "ALL"). */
     public final List<Map<String, Object>> ads = new ArrayList<>();
     /** Every trace, log and push registration the app reported, with the sender's oid. */
@@ -56,7 +58,11 @@ public class State {
                     obj("optId", "c50", "disp", "50元", "disp2", "5000金币", "amount", 50.0)),
             "minAmt", 1.0, "minRpCnt", 1, "maxRpCnt", 100, "minPerRpAmt", 0.01, "maxPerRpAmt", 200.0,
             "maxVideoSec", 60, "maxVideoTips", "视频最长60秒", "redTips", "红包金额由发布者支付",
-            "tipsBottom", "", "msgBtns", List.of("tw", "video", "link", "location", "redp"), "notiPrice", 9.9, "twPrice", 1.0, "viewPhonePrice", 1.0, "addFriendPrice", 5.0,
+            "tipsBottom", "",
+            // chat-input buttons per set (MsgBtnStateService's tp: "", "Biz", "PublicBiz")
+            "msgBtns", obj("", List.of("tw", "video", "link", "location", "redp"), "Biz", List.of("tw", "video", "link", "prod", "bill"),
+                    "PublicBiz", List.of("tw", "video", "prod")),
+            "notiPrice", 9.9, "twPrice", 1.0, "viewPhonePrice", 1.0, "addFriendPrice", 5.0,
             "protocol", List.of("使用本应用即表示您同意：遵守法律法规，不发布违法、侵权或骚扰他人的内容；",
                     "您对自己发布的内容负责，我们可删除违反本协议的内容并限制相关账号；",
                     "我们仅为提供服务使用您的手机号、头像和昵称，不向第三方出售。"),
@@ -194,6 +200,9 @@ public class State {
         Map<String, Object> m = pub(u);
         m.put("img", url("sq-headimg", str(u, "img")));
         m.put("bkImg", url("sq-pic", str(u, "bkImg")));
+        // MineFmt appends the access token to these two
+        m.put("wurl", base + "/god/wallet/myWallet?access_token=");
+        m.put("myOrderUrl", base + "/god/order/v2/myOrders?access_token=");
         return m;
     }
 

@@ -161,6 +161,7 @@ public class WelcomeAct extends Activity {
             // "anony", and those users skip ads and push.
             if ( null == token_type || ! StringUtils.isEmpty(token_type) && "anony".equals(token_type)){
                 startActivity(new Intent(WelcomeAct.this, MainAct.class));
+                finish();
             } else {
                 JPushInterface.resumePush( MyApp.getContext() );
                 //有广告数据则进入广告页，否则进入主页面

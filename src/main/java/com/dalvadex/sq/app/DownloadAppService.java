@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
+import com.dalvadex.sq.R;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +68,7 @@ public class DownloadAppService extends AsyncTask<String,Integer,String> {
                 }
                 Log.d(TAG, "有访问权限");
 
-                URL url = new URL("http://downloads.example/update.apk");
+                URL url = new URL(context.getString(R.string.http_update_apk_url));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 // getContentLength gives -1 when the length is unknown, and -1/1024 is 0 in

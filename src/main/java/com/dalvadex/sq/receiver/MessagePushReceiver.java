@@ -305,6 +305,7 @@ public class MessagePushReceiver extends BroadcastReceiver {
                     intent.putExtra("oid", foId);
                     intent.putExtra("request", "Y");
                     intent.putExtra("reqId", rId);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             }

@@ -24,14 +24,11 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Xiaomi push: MiMessageReceiver as the MiPush SDK broadcasts to it, and ActionPushUtil.doAction behind it. */
@@ -87,19 +84,16 @@ public class MiPushTest extends AppTest {
         assertEquals(ChatGrpService.class.getName(), nextService().getComponent().getClassName());
     }
 
-    /** F4 starts recommdFriendsService, which stores the server's friend suggestions and flags RECOMMEND_FRIENDS. */
+    /** F4 starts recommdFriendsService, which stores whom the server recommends (a group mate, not yet a friend) and flags RECOMMEND_FRIENDS. */
     @Test
     public void friendPushStoresRecommendedFriends() throws Throwable {
-        Map<String, Object> b;
-        synchronized (st) {
-            b = st.newUser("13600000202");
-        }
         LoginUser a = SignIn.as(app, "13600000201");
-        RequestParams p = new RequestParams(st.base + "/god/friend/addFriend");
-        p.addBodyParameter("access_token", LoginDao.getToken(app.db));
-        p.addBodyParameter("fid", (String) b.get("uoid"));
-        assertTrue(x.http().postSync(p, String.class).contains("\"error\":\"0\""));
+        String gno;
+        synchronized (st) {
+            gno = (String) st.newGroup("20", "三号楼业主", a.getUoid(), null).get("gno");
+        }
         SignIn.as(app, "13600000202");
+        SignIn.post("/god/group/973538", "access_token", LoginDao.getToken(app.db), "gno", gno);
 
         mipush(false, "ct", "F4", "msg", "{}");
         SignIn.runStarted(recommdFriendsService.class);

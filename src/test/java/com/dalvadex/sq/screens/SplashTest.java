@@ -67,7 +67,7 @@ public class SplashTest extends AppTest {
         throw new AssertionError("ad not stored");
     }
 
-    /** A phone user goes to MainAct while no ad is shown, then to AdAct with the stored ad; a guest always to MainAct. */
+    /** A phone user goes to MainAct while no ad is shown, then to AdAct with the stored ad; a guest always to MainAct; the splash closes behind each. */
     @Test
     public void welcomeRoutesByLoginAndStoredAd() throws Exception {
         SignIn.as(app, "13755500051");
@@ -98,6 +98,7 @@ public class SplashTest extends AppTest {
         next = launch(welcome);
         assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(welcome[0]).getNextStartedActivity());
+        assertTrue(welcome[0].isFinishing()); // Back from MainAct leaves the app
     }
 
     /** The ad splash moves on to MainAct by itself after 5 s, or at once when skipped. */

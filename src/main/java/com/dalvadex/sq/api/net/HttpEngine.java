@@ -4,6 +4,8 @@ import com.dalvadex.sq.R;
 import com.dalvadex.sq.app.MyApp;
 import com.google.gson.Gson;
 
+import org.xutils.ex.HttpException;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -25,7 +27,7 @@ public class HttpEngine {
         return instance;
     }
 
-    /** Posts params to http_service_url + path and returns the reply parsed as type. */
+    /** Posts params to http_service_url + path and returns the reply parsed as type; a status other than 200 throws HttpException. */
     public Object postHandle(Map<String, String> params, Type type, String path) throws IOException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
@@ -47,7 +49,7 @@ public class HttpEngine {
                 out.write(body.toString().getBytes("UTF-8"));
             }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode());
+                throw new HttpException(conn.getResponseCode(), "HTTP " + conn.getResponseCode());
             }
             try (Reader in = new InputStreamReader(conn.getInputStream(), "UTF-8")) {
                 return new Gson().fromJson(in, type);

@@ -2,6 +2,8 @@ package com.dalvadex.sq.act.contact.friendinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,16 +11,22 @@ import android.widget.TextView;
 
 import com.dalvadex.sq.R;
 import com.dalvadex.sq.act.BaseAct;
+import com.dalvadex.sq.act.chat.utils.LoadChatDataUtils;
+import com.dalvadex.sq.act.view.toast.ToastUtil;
+import com.dalvadex.sq.model.EntityData;
 import com.dalvadex.sq.model.contacts.Contact;
 import com.dalvadex.sq.model.contacts.MyFriend;
+import com.dalvadex.sq.utils.HttpUtil;
 
 import org.xutils.common.util.KeyValue;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
+import org.xutils.http.RequestParams;
 
 /**
- * Edits the remark ("note") shown for friend "oid". The note is stored with the friend's local
- * rows, then ACTION_REMARK_NOTE tells the profile to reload.
+ * Edits the remark ("note") shown for friend "oid". The note is saved on the server, which sends it
+ * back with the friend's data, and in the friend's local rows; then ACTION_REMARK_NOTE tells the
+ * profile to reload.
  */
 public class ChangeRemarkNameAct extends BaseAct {
 
@@ -32,16 +40,31 @@ public class ChangeRemarkNameAct extends BaseAct {
         TextView tvSummit = (TextView) findViewById(R.id.tv_summit);
         tvSummit.setText("Save");
         tvSummit.setOnClickListener(v -> {
-            WhereBuilder where = WhereBuilder.b("oid", "=", getIntent().getStringExtra("oid"));
-            KeyValue note = new KeyValue("note", etInput.getText().toString().trim());
-            try {
-                mApp.db.update(MyFriend.class, where, note);
-                mApp.db.update(Contact.class, where, note);
-            } catch (DbException e) {
-                // No local row yet: nothing to change.
-            }
-            LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.dalvadex.sq.action.ACTION_REMARK_NOTE"));
-            finish();
+            final String oid = getIntent().getStringExtra("oid");
+            final String text = etInput.getText().toString().trim();
+            RequestParams params = new RequestParams(LoadChatDataUtils.getSSL(mContext) + "/god/friend/saveNote");
+            params.addBodyParameter("oid", oid);
+            params.addBodyParameter("note", text);
+            HttpUtil.getInstance().HttpPost(params, new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    EntityData data = msg.what == 0 && msg.obj != null ? EntityData.fromJson(msg.obj.toString()) : null;
+                    if (data == null || !"0".equals(data.getError())) {
+                        ToastUtil.show(mContext, getString(R.string.msg_err_server));
+                        return;
+                    }
+                    WhereBuilder where = WhereBuilder.b("oid", "=", oid);
+                    KeyValue note = new KeyValue("note", text);
+                    try {
+                        mApp.db.update(MyFriend.class, where, note);
+                        mApp.db.update(Contact.class, where, note);
+                    } catch (DbException e) {
+                        // No local row yet: nothing to change.
+                    }
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.dalvadex.sq.action.ACTION_REMARK_NOTE"));
+                    finish();
+                }
+            }, null, null);
         });
     }
 }

@@ -5,6 +5,8 @@ import com.dalvadex.sq.api.ApiResponse;
 import com.dalvadex.sq.api.api.Api;
 import com.dalvadex.sq.api.net.HttpEngine;
 
+import org.xutils.ex.HttpException;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -30,9 +32,13 @@ public class VoteApiImpl implements VoteApi {
         }.getType();
         try {
             return (ApiResponse) httpEngine.postHandle(paramMap, type, "/god/vote/199597");
+        } catch (HttpException e) {
+            // The server answered with an HTTP error, e.g. 401 for a refused token: its status is the
+            // error code, which LoadChatDataUtils.handleThrowable takes (401 ends the session).
+            return new ApiResponse(String.valueOf(e.getCode()), e.getMessage());
         } catch (IOException e) {
-            // Every IOException, not only a timeout, becomes a CONNECT_TIME_OUT response, so
-            // callers never see it thrown.
+            // Any other IOException (the server was not reached) becomes a CONNECT_TIME_OUT
+            // response, so callers never see it thrown.
             return new ApiResponse(Api.TIME_OUT_EVENT, Api.TIME_OUT_EVENT_MSG);
         }
     }
