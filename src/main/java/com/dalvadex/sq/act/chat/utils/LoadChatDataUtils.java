@@ -994,6 +994,8 @@ public class LoadChatDataUtils {
                     if (msg.what == 0 && msg.obj != null) {
                         RespData resp = RespData.fromJson(msg.obj.toString());
                         if (resp != null && "0".equals(resp.getError())) {
+                            // The reply carries the joined group: stored now, as the chat below may open before the reload ends.
+                            FollowUtils.updateLocalGp(context, SyLR.fromJson(msg.obj.toString()), false);
                             Intent intent = new Intent(context, GroupReceiveService.class);
                             context.startService(intent);
 
