@@ -136,8 +136,8 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
                         }
                         if ("TW".equals(type)) {
                             String[] paras = value.split("openUrl://");
-                            // TW links need the Context to be a ChatAct, or the cast fails.
-                            if (paras != null && paras.length > 1) ((ChatAct) act).getTwContent(paras[1]);
+                            // TW links open the post from either chat screen.
+                            if (paras != null && paras.length > 1) ViewHolderUtils.getTwContent(act, paras[1]);
                         } else if ("GP".equals(type)) {
                             String[] paras = value.split("openUrl://");
                             if (paras != null && paras.length > 1) LoadChatDataUtils.enterRoom(act, paras[1], null);

@@ -289,11 +289,11 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
                                 break;
                             }
                         }
-                        // Context must be a ChatAct here, because of the cast.
+                        // A TW link opens the post from either chat screen.
                         if ("TW".equals(tp)) {
                             String[] strings = url.split("openUrl://");
                             if (strings != null && strings.length > 1) {
-                                ((ChatAct) act).getTwContent(strings[1]);
+                                ViewHolderUtils.getTwContent(act, strings[1]);
                             }
                         } else if ("GP".equals(tp)) {
                             String[] strings = url.split("openUrl://");
@@ -332,10 +332,10 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
             ll_new_rp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Context must be a ChatAct for the cast. A message without a mid ignores the
+                    // A message without a mid ignores the
                     // tap.
                     if (model.getMid() != null) {
-                        ((ChatAct) act).getTwContent(model.getMid());
+                        ViewHolderUtils.getTwContent(act, model.getMid());
                     }
                 }
             });
@@ -385,7 +385,7 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
                 @Override
                 public void onClick(View v) {
                     if (model.getMid() != null) {
-                        ((ChatAct) act).getTwContent(model.getMid());
+                        ViewHolderUtils.getTwContent(act, model.getMid());
                     }
                 }
             });

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.dalvadex.sq.act.chat.ChatAct;
+import com.dalvadex.sq.act.chat.GroupChatAct;
+import com.dalvadex.sq.act.chat.utils.DOpenUtils;
 import com.dalvadex.sq.act.chat.utils.LoadChatDataUtils;
 import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
 import com.dalvadex.sq.act.share.ShareForPullAct;
@@ -27,6 +30,18 @@ import java.util.List;
  * Helpers shared by the chat message holders.
  */
 public class ViewHolderUtils {
+
+    /**
+     * Opens post mid from a chat row: in ChatAct through its getTwContent, in the other chat screens as DOpenUtils
+     * opens a post, with GroupChatAct's group.
+     */
+    public static void getTwContent(Context act, String mid) {
+        if (act instanceof ChatAct) {
+            ((ChatAct) act).getTwContent(mid);
+        } else {
+            DOpenUtils.getTwContent(act, act instanceof GroupChatAct ? ((GroupChatAct) act).gp : null, mid, null);
+        }
+    }
 
     public static DbManager getDb() {
         return x.getDb(MyApp.daoConfig);
