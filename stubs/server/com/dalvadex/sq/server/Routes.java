@@ -312,7 +312,7 @@ final class Routes {
         r.put("/god/friend/769175", p -> {
             String me = oid(p);
             st.logs.add(obj("tp", "device", "oid", me, "ver", p.get("ver"), "ip", p.get("ip")));
-            return ok("topGnos", List.of(st.kfChat(me).get("gno")), "isRec", "N");
+            return ok("topGnos", List.of(st.kfChat(me).get("gno")), "isRec", st.users.get(me).get("_isRec"));
         });
         r.put("/god/group/269899", p -> {
             oid(p);
@@ -923,8 +923,13 @@ final class Routes {
             String remark = p.getOrDefault("remark", "");
             Map<String, Object> ext = obj("tp", "red", "gno", p.get("gno"), "rpId", rp.get("rpId"), "isOpened", "N", "totalAmt", rp.get("amt"),
                     "openAmt", 0.0, "remark", remark, "locateNm", p.get("locateNm"), "lat", rp.get("lat"), "lng", rp.get("lng"));
+            // The packet's post (the red-packet cover and the packet), which the row's tap opens by mid.
+            Map<String, String> tw = new LinkedHashMap<>(p);
+            tw.put("igs", "redpack_cover.png");
+            Map<String, Object> post = st.newPost(me, tw, "Y");
+            State.<Map<String, Object>>get(post, "ext").putAll(ext);
             return send(p, "250", obj("xwTp", "RED", "xwCont", AppServer.Json.write(obj("txt", str(st.users.get(me), "nm") + "发了一个红包：" + remark)),
-                    "xwMsg", AppServer.Json.write(ext), "mid", null, "notify", "[红包]" + remark));
+                    "xwMsg", AppServer.Json.write(ext), "mid", post.get("mid"), "notify", "[红包]" + remark));
         });
         r.put("/god/wxRp/saveRedpackTmpReSendNew", p -> {
             String me = member(p);

@@ -128,7 +128,7 @@ public class State {
         Map<String, Object> u = obj("uoid", oid, "nm", phone == null ? "游客" + no : "用户" + phone.substring(phone.length() - 4),
                 "img", null, "bkImg", null, "mp", phone, "bno", no, "tips", null, "isUpdatedInfo", "N",
                 "_anony", phone == null, "_friends", new LinkedHashSet<String>(), "_tags", new ArrayList<String>(),
-                "_likesSeen", 0L);
+                "_likesSeen", 0L, "_isRec", "N");
         users.put(oid, u);
         return u;
     }
