@@ -1,16 +1,21 @@
 package com.dalvadex.sq.act.chat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvadex.sq.R;
+import com.dalvadex.sq.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.dalvadex.sq.act.chat.viewholder.BillMessageView;
 import com.dalvadex.sq.act.chat.viewholder.CommonViewFill;
 import com.dalvadex.sq.act.chat.viewholder.PersonCardMessageView;
@@ -29,6 +34,7 @@ import com.dalvadex.sq.model.group.SyLR;
 import com.dalvadex.sq.model.login.LoginUser;
 import com.dalvadex.sq.model.msg.AudioMsg;
 import com.dalvadex.sq.model.msg.GMsg;
+import com.dalvadex.sq.model.msg.VideoMsg;
 import com.dalvadex.sq.utils.ChatFHeadUtil;
 import com.dalvadex.sq.utils.DateUtil;
 import com.dalvadex.sq.utils.FormatUitl;
@@ -40,8 +46,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The message list of a chat. Each message tp has its holder in act/chat/viewholder; text, voice
- * and any other tp are shown by TextMsgView as their text or list-preview label.
+ * The message list of a chat. Each message tp has its holder in act/chat/viewholder; a video shows
+ * in VideoMsgView; text, voice and any other tp are shown by TextMsgView as their text or
+ * list-preview label.
  */
 public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String TP_TEXT = "80";
@@ -53,7 +60,8 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static final String TP_SYS_TIP = "101";
     public static final String TP_BILL = "240";
     public static final String TP_USR_ACTION = "250";
-    private static final int V_TEXT = 0, V_PIC = 1, V_CARD = 2, V_BILL = 3, V_USR = 4, V_SYS = 5, V_TIP = 6;
+    public static final String TP_VIDEO = "230";
+    private static final int V_TEXT = 0, V_PIC = 1, V_CARD = 2, V_BILL = 3, V_USR = 4, V_SYS = 5, V_TIP = 6, V_VIDEO = 7;
 
     public GroupForbidden forbidden;
     private final Context mContext;
@@ -108,6 +116,8 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return V_SYS;
             case TP_SYS_TIP:
                 return V_TIP;
+            case TP_VIDEO:
+                return V_VIDEO;
             default:
                 return V_TEXT;
         }
@@ -129,6 +139,8 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return new SystemMsgView(inf.inflate(R.layout.item_chat_sys, parent, false));
             case V_TIP:
                 return new SysTipItemView(inf.inflate(R.layout.item_chat_sys, parent, false));
+            case V_VIDEO:
+                return new VideoMsgView(inf.inflate(R.layout.item_chat_pic, parent, false));
             default:
                 return new TextMsgView(inf.inflate(R.layout.item_chat_text, parent, false));
         }
@@ -221,6 +233,65 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } catch (RuntimeException e) {
                 return "";
             }
+        }
+    }
+
+    /**
+     * A video message (tp 230) shows its cover. A tap hands the message to GroupDownVideoService
+     * and opens IjkplayerAct on the file once the service reports it downloaded.
+     */
+    static class VideoMsgView extends TextMsgView {
+        final ImageView iv_left_pic, iv_right_pic;
+
+        VideoMsgView(View v) {
+            super(v);
+            iv_left_pic = (ImageView) v.findViewById(R.id.iv_left_pic);
+            iv_right_pic = (ImageView) v.findViewById(R.id.iv_right_pic);
+        }
+
+        @Override
+        public void showMsg(final Context context, String oid, ImageLoader imageLoader, DisplayImageOptions options,
+                            final GMsg msg, final LoginUser user, final SyLR gp, final List<String> adminIds,
+                            final String token_type, final GroupForbidden forbidden, final Integer position) {
+            boolean right = ViewHolderUtils.msgIsRight(gp, adminIds, msg, oid, forbidden);
+            ll_left_msg.setVisibility(right ? View.GONE : View.VISIBLE);
+            ll_right_msg.setVisibility(right ? View.VISIBLE : View.GONE);
+            ChatFHeadUtil.setUserAvatar(context, user, gp, msg, forbidden, adminIds, right ? "right" : "left",
+                    right ? iv_head_right_f : iv_head_left_f, right ? tv_d_iden_right : tv_d_iden_left,
+                    right ? tv_name_right : tv_name_left, token_type);
+            VideoMsg video = VideoMsg.fromJson(msg.getMsg());
+            ImageView cover = right ? iv_right_pic : iv_left_pic;
+            cover.setTag(video != null ? video.getPic() : null);
+            imageLoader.displayImage(video != null ? video.getPic() : null, cover, options);
+            cover.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    play(context, msg, gp);
+                }
+            });
+        }
+
+        private static void play(final Context context, final GMsg msg, final SyLR gp) {
+            final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
+            lbm.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    GMsg done = (GMsg) intent.getSerializableExtra("msg");
+                    if (done != null && TextUtils.equals(done.getGmid(), msg.getGmid())) {
+                        lbm.unregisterReceiver(this);
+                        Intent play = new Intent(context, IjkplayerAct.class);
+                        play.putExtra("url", intent.getStringExtra("filePath"));
+                        play.putExtra("gp", gp);
+                        context.startActivity(play);
+                    }
+                }
+            }, new IntentFilter("com.dalvadex.sq.action.ACTION_GROUP_VIDEO_DOWN_FINISH"));
+            // An empty dType asks for the group finish broadcast.
+            Intent down = new Intent("com.dalvadex.sq.action.ACTION_GROUP_VIDEO_DOWN");
+            down.putExtra("msg", msg);
+            down.putExtra("type", "gp");
+            down.putExtra("dType", "");
+            lbm.sendBroadcast(down);
         }
     }
 }
