@@ -298,12 +298,25 @@ final class Routes {
         r.put("/god/group/175288", this::leave);
         r.put("/god/group/136329", p -> {
             String me = member(p);
+            Set<String> others = new java.util.LinkedHashSet<>();
             for (String o : split(p.get("oids"))) {
                 if (!o.equals(me) && st.users.containsKey(o)) {
-                    return with(ok(), st.groupView(st.singleChat(me, o, null), me));
+                    others.add(o);
                 }
             }
-            return fail("-1", "用户不存在");
+            if (others.size() < 2) {
+                return others.isEmpty() ? fail("-1", "用户不存在") : with(ok(), st.groupView(st.singleChat(me, others.iterator().next(), null), me));
+            }
+            // More than one other member: one group chat of them all, named after its members.
+            List<String> names = new ArrayList<>(List.of(str(st.users.get(me), "nm")));
+            for (String o : others) {
+                names.add(str(st.users.get(o), "nm"));
+            }
+            Map<String, Object> g = st.newGroup("20", String.join("、", names), me, null);
+            for (String o : others) {
+                st.join(g, o);
+            }
+            return with(ok(), st.groupView(g, me));
         });
         r.put("/god/friend/getCtGp", p -> {
             String me = oid(p);
@@ -328,10 +341,20 @@ final class Routes {
             String me = oid(p);
             Map<String, Object> g = myGroup(p, me);
             Map<String, Object> v = st.groupView(g, me);
+            String feePage = st.base + "/god/group/feePage?gno=" + g.get("gno");
             return ok("nm", v.get("nm"), "adminIds", List.of(split(str(v, "stOpenIds"))), "stOpenIds", v.get("stOpenIds"),
-                    "isSetOpen", "N", "ep", v.get("ep"), "ePrice", v.get("grpPayAmount"), "eTips", g.get("eTips"), "eBtn", g.get("eBtn"),
-                    "tips", g.get("tips"), "isPassYx", "Y", "pcStr", v.get("pcStr"), "isExpr", "N", "canSkip", "N",
+                    "isSetOpen", g.get("isSetOpen"), "ep", v.get("ep"), "ePrice", v.get("grpPayAmount"), "eTips", g.get("eTips"), "eBtn", g.get("eBtn"),
+                    "tips", g.get("tips"), "isPassYx", v.get("isPassYx"), "pcStr", v.get("pcStr"),
+                    "isExpr", st.memSt(g, me).getOrDefault("isExpr", "N"), "canSkip", g.get("canSkip"), "feeUrl", feePage, "joinGroupPayUrl", feePage,
                     "reportUrl", g.get("reportUrl"), "toPayTips", g.get("toPayTips"), "toPayId", g.get("toPayId"));
+        });
+        r.put("/god/group/feePage", p -> {
+            Map<String, Object> g = st.groups.get(p.get("gno"));
+            if (g == null) {
+                return page("进群费用", "群不存在");
+            }
+            String tips = str(g, "eTips");
+            return page("进群费用", str(g, "nm"), String.format("进群费用：%.2f元", num(g.get("ePrice"))), tips == null ? "" : tips);
         });
         r.put("/god/group/956987", p -> {
             String me = oid(p);
@@ -382,14 +405,17 @@ final class Routes {
             String me = oid(p);
             Map<String, Object> g = myGroup(p, me);
             boolean muted = set(g, "_muted").contains(me);
+            // A sealed room (banLevel 1 or 2) answers "-2" to everyone; admins are never sent to contact an admin.
+            int ban = (int) num(g.get("banLevel"));
             Map<String, Object> v = st.groupView(g, me);
             List<String> adminIds = List.of(split(str(v, "stOpenIds")));
-            return ok("error", muted ? "-2" : "0", "error_description", muted ? "您已被禁言" : "", "oid", g.get("oid"),
-                    "tips", g.get("tips"), "banLevel", 0, "isValid", "Y", "defaultShareImg", v.get("ico"), "isCheckDL", "N",
-                    "creatorOnly", g.get("creatorOnly"), "addUserStatus", "Y", "isYinLiu", "N",
+            return ok("error", muted || ban > 0 ? "-2" : "0", "error_description", ban > 0 ? "该群已被封" : muted ? "您已被禁言" : "", "oid", g.get("oid"),
+                    "tips", g.get("tips"), "banLevel", ban, "isValid", g.get("isValid"), "defaultShareImg", v.get("ico"),
+                    "isCheckDL", st.isAdmin(g, me) ? "N" : g.get("isCheckDL"),
+                    "creatorOnly", g.get("creatorOnly"), "addUserStatus", g.get("addUserStatus"), "isYinLiu", "N",
                     "defaultRedDistance", g.get("defaultRedDistance"), "maxRedCnt", g.get("maxRedCnt"), "adminIds", adminIds,
                     "banUserIds", new ArrayList<>(set(g, "_muted")), "admins", v.get("admins"),
-                    "adminMsgsTitle", "通知", "igsStr", g.get("igsStr"), "refreshMsg", g.get("_refresh"), "ads", List.of(),
+                    "adminMsgsTitle", "通知", "igsStr", g.get("igsStr"), "refreshMsg", g.get("_refresh"), "ads", "Y".equals(p.get("advert")) ? g.get("ads") : List.of(),
                     "isShowProdAd", g.getOrDefault("isShowProdAd", "N"), "prodAdStartSec", g.get("prodAdStartSec"), "prodAdSec", g.get("prodAdSec"),
                     "gpbs", g.getOrDefault("gpbs", List.of()), "gpbAdStartSec", g.get("gpbAdStartSec"), "gpbAdSec", g.get("gpbAdSec"));
         });
@@ -1004,7 +1030,12 @@ final class Routes {
             return fail("-1", "账单不存在");
         });
         r.put("/god/order/v2/saveToPayOrder", p -> {
-            oid(p);
+            String me = oid(p);
+            for (Map<String, Object> g : st.groups.values()) {
+                if (p.get("toPayId") != null && p.get("toPayId").equals(g.get("toPayId")) && st.isMember(g, me) && num(g.get("toPayAmt")) > 0) {
+                    return payment(st.newOrder(me, "toPay", p.get("toPayId"), num(g.get("toPayAmt"))));
+                }
+            }
             return fail("-1", "待支付项不存在");
         });
         r.put("/god/order/v2/calcTwAmt", p -> {

@@ -208,6 +208,8 @@ public class State {
         Map<String, Object> g = obj("gno", gno != null ? gno : id(""), "nm", nm, "oid", owner, "tp", tp, "ico", null,
                 "igsStr", null, "st", "Y", "isOffical", "N", "lt", t, "ltMsg", "", "msgOpenId", null, "ePrice", 0,
                 "eTips", null, "eBtn", null, "tips", null, "creatorOnly", "N", "defaultRedDistance", 0, "maxRedCnt", 100,
+                "isCheckDL", "N", "banLevel", 0, "isValid", "Y", "ads", new ArrayList<Map<String, Object>>(), "addUserStatus", "Y",
+                "isSetOpen", "N", "canSkip", "N", "_memSt", new HashMap<String, Map<String, Object>>(),
                 "_mems", new LinkedHashMap<String, Long>(), "_admins", new LinkedHashSet<String>(),
                 "_muted", new LinkedHashSet<String>(), "_quiet", new LinkedHashSet<String>(), "_msgs", new ArrayList<Map<String, Object>>(),
                 "_contacts", new ArrayList<Map<String, Object>>(), "_func", null, "_refresh", "N", "_barCode", null);
@@ -216,6 +218,11 @@ public class State {
             join(g, owner);
         }
         return g;
+    }
+
+    /** What is kept of member oid in group g alone (isPassYx, isExpr); a field not kept has its default. */
+    public Map<String, Object> memSt(Map<String, Object> g, String oid) {
+        return State.<Map<String, Map<String, Object>>>get(g, "_memSt").computeIfAbsent(oid, k -> new HashMap<>());
     }
 
     Map<String, Long> mems(Map<String, Object> g) {
@@ -292,9 +299,8 @@ public class State {
         v.put("pushSt", State.<Set<String>>get(g, "_quiet").contains(oid) ? "N" : "Y");
         v.put("grpPayAmount", g.get("ePrice"));
         v.put("ep", num(g.get("ePrice")) > 0 && !isAdmin(g, oid) ? "N" : "Y");
-        v.put("isPassYx", "Y");
+        v.put("isPassYx", memSt(g, oid).getOrDefault("isPassYx", "Y"));
         v.put("stOpenIds", String.join(",", admins));
-        v.put("isSetOpen", "N");
         v.put("isHideNotShow", "N");
         List<Object> a = new ArrayList<>();
         for (String id : admins) {
@@ -336,8 +342,8 @@ public class State {
     }
 
     /**
-     * A page of a group's messages in ascending time: f "O" gives the latest limit before ults (the latest of all
-     * without one); otherwise those changed after ults, oldest change first.
+     * A page of a group's messages in ascending time: f "O" gives the latest 20 (at most limit) before ults, or of all
+     * without one; otherwise those changed after ults, oldest change first (the latest limit of all without one).
      */
     List<Map<String, Object>> page(Map<String, Object> g, String ults, String f, int limit) {
         long cursor = (long) num(ults);
@@ -348,7 +354,10 @@ public class State {
                     out.add(m);
                 }
             }
-            return new ArrayList<>(out.subList(Math.max(0, out.size() - limit), out.size()));
+            // Older pages hold at most 20: ChatAct.dealOldData shows the 20 local rows below its cursor, then moves
+            // the cursor to the page's first (oldest) row.
+            int n = "O".equals(f) ? Math.min(limit, 20) : limit;
+            return new ArrayList<>(out.subList(Math.max(0, out.size() - n), out.size()));
         }
         for (Map<String, Object> m : msgs(g)) {
             if ((Long) m.get("ults") > cursor) {

@@ -92,7 +92,11 @@ public class ChatFeeTest extends AppTest {
         ChatAct chat = openRoom("13944440001", "13944440002", "ePrice", 8, "eBtn", "付费进群");
         FrameLayout main = chat.findViewById(R.id.rl_main);
         waitFor("the fee overlay", () -> tick() && FeeDialogUtils.vReply != null && FeeDialogUtils.vReply.getParent() == main);
-        assertEquals("http://pay.example/play_sq.html", shadowOf(FeeDialogUtils.wb_fee).getLastLoadedUrl());
+        String page = shadowOf(FeeDialogUtils.wb_fee).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(st.base + "/"));
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("进群费用：8.00元"));
+        }
         TextView pay = FeeDialogUtils.vReply.findViewById(R.id.tv_payment_action);
         assertEquals("付费进群", pay.getText().toString());
 
@@ -110,14 +114,14 @@ public class ChatFeeTest extends AppTest {
         assertTrue(FeeDialogUtils.vReply.getParent() == main);
     }
 
-    /** A report link opens the bottom fee dialog, whose tip rolls the room's recent members; an unknown fee item opens no payment. */
+    /** A report link opens the bottom fee dialog, whose tip rolls the room's recent members; paying orders the room's to-pay item, which stays unpaid. */
     @Test
     public void reportDialogRollsRecentMembers() throws Exception {
         GpFeeDialogUtils.showReport = false;
         GpFeeDialogUtils.canShowUsr = false;
         GpFeeDialogUtils.bottomView = null;
         ChatAct chat = openRoom("13944440003", "13944440004", "reportUrl", "http://pay.example/report.html",
-                "toPayTips", "缴纳年费", "toPayId", "nope");
+                "toPayTips", "缴纳年费", "toPayId", "fee2027", "toPayAmt", 120);
         waitFor("the fee dialog", () -> tick() && GpFeeDialogUtils.bottomView != null);
         assertTrue(GpFeeDialogUtils.showReport);
         View wb = GpFeeDialogUtils.bottomView.findViewById(R.id.wb_fee);
@@ -136,13 +140,14 @@ public class ChatFeeTest extends AppTest {
 
         int orders = st.orders.size();
         pay.performClick();
-        waitFor("the fee order answer", () -> org.robolectric.util.ReflectionHelpers.getField(chat, "feePayment") != null);
-        assertEquals("-1", ((Payment) org.robolectric.util.ReflectionHelpers.getField(chat, "feePayment")).getError());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(chat).getNextStartedActivityForResult()) != null; ) {
-            assertTrue(r.intent.getComponent() == null || !PaymentChannelAct.class.getName().equals(r.intent.getComponent().getClassName()));
-        }
-        assertEquals(orders, st.orders.size());
+        waitFor("the payment screen", () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentChannelAct.class.getName(), open.getComponent().getClassName());
+        Map<String, Object> order = st.orders.get(((Payment) open.getSerializableExtra("payData")).getOc());
+        assertEquals(orders + 1, st.orders.size());
+        assertEquals("fee2027", order.get("ref"));
+        assertEquals("120.00", order.get("amount"));
+        assertEquals("N", order.get("st"));
         GpFeeDialogUtils.hideView();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(GpFeeDialogUtils.showReport);

@@ -3417,8 +3417,9 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
                     confirmStatementFragment.showAni(uNms);
                 }
             }else if (showMarqueeTp == 2) {
-                // Starts the fee-dialog marquee only if its loop is not already running.
-                if (!GpFeeDialogUtils.canShowUsr)
+                // Starts the fee-dialog marquee only if its loop is not already running and the
+                // report dialog that holds it is shown (the expiry overlay has no marquee).
+                if (!GpFeeDialogUtils.canShowUsr && GpFeeDialogUtils.showReport)
                     GpFeeDialogUtils.showAni(uNms);
             }else{
                 showAni(uNms);
