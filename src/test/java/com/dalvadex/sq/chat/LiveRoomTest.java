@@ -144,5 +144,7 @@ public class LiveRoomTest extends AppTest {
         Map<String, Object> g = st.groups.get(open.getStringExtra("gno"));
         assertEquals("20", g.get("tp"));
         assertEquals(List.of(me, oidOf("13955550006"), oidOf("13955550007")), new ArrayList<>(((Map<?, ?>) g.get("_mems")).keySet()));
+        GroupChatAct chat = start(GroupChatAct.class, open);
+        waitFor("the chat's name", () -> texts(chat).contains((String) g.get("nm")));
     }
 }

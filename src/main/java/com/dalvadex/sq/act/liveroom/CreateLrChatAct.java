@@ -41,7 +41,7 @@ public class CreateLrChatAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_list);
-        initView("Start a group chat", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
+        initView("发起群聊", (TextView) findViewById(R.id.tv_title), (ImageView) findViewById(R.id.iv_left), null, this, null);
         contacts = ContactsAct.findContacts(mApp.db);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice);
         for (Contact c : contacts) {
@@ -51,7 +51,7 @@ public class CreateLrChatAct extends BaseAct {
         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lv.setAdapter(adapter);
         TextView tvRight = (TextView) findViewById(R.id.tv_right);
-        tvRight.setText("Create");
+        tvRight.setText("创建");
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setOnClickListener(v -> create());
     }
@@ -68,7 +68,7 @@ public class CreateLrChatAct extends BaseAct {
             }
         }
         if (me == null || oids.indexOf("##") < 0) {
-            ToastUtil.show(mContext, "Choose friends first");
+            ToastUtil.show(mContext, "请先选择好友");
             return;
         }
         DialogUtils.showProgress("CreateLrChatAct", mContext, getString(R.string.lb_loading), false);
