@@ -5,6 +5,7 @@
  */
 package com.dalvadex.sq.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -159,12 +161,29 @@ public class AppServer {
             out = Json.write(Json.obj("error", "500", "error_description", String.valueOf(err))).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        spellContentType(ex.getResponseHeaders());
         boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(code, head || out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (!head) {
                 os.write(out);
             }
+        }
+    }
+
+    /**
+     * Sends the header as "Content-Type" (the JDK's Headers writes "Content-type"): the OSS SDK's
+     * CompleteMultipartUpload parser looks it up by that name. Needs --add-opens jdk.httpserver/com.sun.net.httpserver.
+     */
+    @SuppressWarnings("unchecked")
+    private static void spellContentType(Headers h) {
+        try {
+            Field f = Headers.class.getDeclaredField("map");
+            f.setAccessible(true);
+            Map<String, List<String>> m = (Map<String, List<String>>) f.get(h);
+            m.put("Content-Type", m.remove("Content-type"));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // not opened: the header stays "Content-type"
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -113,6 +114,8 @@ public class VideoMessageTest extends AppTest {
         assertArrayEquals(clip, app.oss.getObject(new GetObjectRequest("sq-audio", key)).getObjectContent().readAllBytes());
         String cover = v.getPic().substring(v.getPic().lastIndexOf('/') + 1);
         assertTrue(app.oss.getObject(new GetObjectRequest("sq-pic", cover)).getObjectContent().readAllBytes().length > 0);
+        // The SDK read the store's CompleteMultipartUpload reply, so it dropped its resume record.
+        assertArrayEquals(new String[0], new File(Environment.getExternalStorageDirectory(), "oss_record").list());
     }
 
     /** A partly downloaded clip is resumed from where it stopped; the finish is announced and remembered. */
