@@ -70,6 +70,7 @@ public class AppServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         state.base = "http://127.0.0.1:" + http.getAddress().getPort();
         Routes.register(this);
+        routes.put(PlaceSearch.PATH, PlaceSearch::answer);
     }
 
     /** Starts the server once per process on PORT; later calls return the running one. */
@@ -82,13 +83,17 @@ public class AppServer {
         return running;
     }
 
-    /** Sends this JVM's HTTP calls to OSS_HOST and its bucket subdomains here, as a proxy (the app's OSS SDK has no other way in). */
-    private static void routeOssHere(InetSocketAddress here) {
+    /** Sends this JVM's HTTP calls to OSS_HOST and its bucket subdomains, and to AMap's place search, here, as a proxy (the app's OSS SDK has no other way in). */
+    private static void routeOssHere(InetSocketAddress here) throws IOException {
+        InetSocketAddress places = PlaceSearch.httpsFront(here);
         ProxySelector other = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 String h = uri.getHost();
+                if (PlaceSearch.HOST.equals(h)) {
+                    return List.of(new Proxy(Proxy.Type.HTTP, "https".equals(uri.getScheme()) ? places : here));
+                }
                 return h != null && h.endsWith(ObjectStore.OSS_HOST) ? List.of(new Proxy(Proxy.Type.HTTP, here))
                         : other != null ? other.select(uri) : List.of(Proxy.NO_PROXY);
             }
