@@ -620,8 +620,27 @@ final class Routes {
                     }
                 }
             }
-            u.put("_likesSeen", latest);
             return ok("cnt", String.valueOf(cnt), "head", head == null ? "" : head);
+        });
+        // The replies (others' likes) to the caller's posts, newest first; TripShareCommentFmt reads them, which marks
+        // them seen, so the count above leaves them out from then on.
+        r.put("/god/groupMsg/getReplyMsgs", p -> {
+            Map<String, Object> u = me(p);
+            long seen = (Long) u.get("_likesSeen");
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Map<String, Object> post : st.posts.values()) {
+                for (Map.Entry<String, Long> like : State.<Map<String, Long>>get(post, "_likes").entrySet()) {
+                    Map<String, Object> by = st.users.get(like.getKey());
+                    if (u.get("uoid").equals(post.get("oid")) && by != u) {
+                        replies.add(obj("oid", like.getKey(), "nm", str(by, "nm"), "head", st.url("sq-headimg", str(by, "img")),
+                                "mid", post.get("mid"), "con", post.get("txt"), "txt", "赞了你的动态", "lts", like.getValue(),
+                                "isNew", like.getValue() > seen ? "Y" : "N"));
+                        u.put("_likesSeen", Math.max((Long) u.get("_likesSeen"), like.getValue()));
+                    }
+                }
+            }
+            replies.sort((a, b) -> Long.compare((Long) b.get("lts"), (Long) a.get("lts")));
+            return ok("replies", replies);
         });
     }
 
@@ -791,7 +810,7 @@ final class Routes {
             String me = member(p);
             Map<String, Object> post = st.newPost(me, p, "R");
             if (p.get("amt") != null && p.get("pc") != null) {
-                Map<String, Object> rp = redpack(me, p);
+                Map<String, Object> rp = draft(me, p);
                 if (!"0".equals(rp.get("error"))) {
                     st.posts.remove(post.get("mid"));
                     return rp;
@@ -888,6 +907,25 @@ final class Routes {
         return ok("rpId", rpId);
     }
 
+    /**
+     * The caller's red packet for the post being published: the draft NewCreateTwAct saved just before (same amount
+     * and count), used up here, or a new one when there is none.
+     */
+    private Map<String, Object> draft(String me, Map<String, String> p) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> rp : st.redpacks.values()) {
+            if (rp.containsKey("_draft") && me.equals(rp.get("oid")) && num(rp.get("amt")) == num(p.get("amt")) / 100
+                    && num(rp.get("pc")) == num(p.get("pc"))) {
+                found = rp;
+            }
+        }
+        if (found == null) {
+            return redpack(me, p);
+        }
+        found.remove("_draft");
+        return ok("rpId", found.get("rpId"));
+    }
+
     private Map<String, Object> myRedpack(Map<String, String> p, String me) {
         Map<String, Object> rp = st.redpacks.get(p.get("rpId"));
         if (rp == null || (me != null && !me.equals(rp.get("oid")))) {
@@ -899,9 +937,9 @@ final class Routes {
     private void redPackets() {
         r.put("/god/wxRp/getSendOptions", p -> {
             String me = oid(p);
-            String gno = "";
+            String gno = null; // NewCreateTwAct offers to create a room when there is none (null)
             for (Map<String, Object> g : st.groups.values()) {
-                if (gno.isEmpty() && "25".equals(g.get("tp")) && me.equals(g.get("oid")) && "Y".equals(g.get("st"))) {
+                if (gno == null && "25".equals(g.get("tp")) && me.equals(g.get("oid")) && "Y".equals(g.get("st"))) {
                     gno = str(g, "gno");
                 }
             }
@@ -911,7 +949,13 @@ final class Routes {
                     "redTips", c.get("redTips"), "tipsBottom", c.get("tipsBottom"), "selectProd", st.prods.isEmpty() ? "N" : "Y",
                     "selectUserProd", "N", "defaultGno", gno);
         });
-        r.put("/god/wxRp/saveRedpackTmpNew", p -> redpack(member(p), p));
+        r.put("/god/wxRp/saveRedpackTmpNew", p -> {
+            Map<String, Object> rp = redpack(member(p), p);
+            if ("0".equals(rp.get("error"))) {
+                st.redpacks.get(str(rp, "rpId")).put("_draft", true);
+            }
+            return rp;
+        });
         r.put("/god/groupMsg/saveWxRedpack", p -> {
             String me = member(p);
             speakable(p, me);

@@ -38,7 +38,7 @@ public class State {
     final Map<String, Map<String, Object>> friendRequests = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> inviteCodes = new LinkedHashMap<>();
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
-    final Map<String, Map<String, Object>> redpacks = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> redpacks = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> plays = new HashMap<>();
     /** Goods that posts and orders refer to, by prodId (ProdsModel fields). */
     public final Map<String, Map<String, Object>> prods = new LinkedHashMap<>();
@@ -159,7 +159,10 @@ public class State {
         return code;
     }
 
-    /** A fresh token pair for the user, in the shape of LoginResponse. */
+    /**
+     * A fresh token pair for the user, in the shape of LoginResponse. isBindWxSq comes from the user's record ("N" until
+     * set there: binding itself goes through the WeChat app).
+     */
     Map<String, Object> issueTokens(Map<String, Object> u) {
         String oid = str(u, "uoid");
         String access = UUID.randomUUID().toString();
@@ -167,7 +170,7 @@ public class State {
         tokens.put(access, oid);
         refreshTokens.put(refresh, oid);
         return obj("access_token", access, "refresh_token", refresh, "token_type", Boolean.TRUE.equals(u.get("_anony")) ? "anony" : "bearer",
-                "expires_in", 7200, "push_id", oid, "isBindWxSq", "N");
+                "expires_in", 7200, "push_id", oid, "isBindWxSq", u.getOrDefault("isBindWxSq", "N"));
     }
 
     Map<String, Object> userOf(String token) {
@@ -393,6 +396,8 @@ public class State {
                 "w", digits(meta.get("w")), "h", digits(meta.get("h")), "countDonwSec", 0, "changeSpeed", 0,
                 "promotionMid", null, "prods", prodList, "ext", ext, "showRed", 0, "_likes", new LinkedHashMap<String, Long>(),
                 "_tm", now());
+        // The goods of a post are fetched by its promotionMid (/god/prodNew/getProds), the post's own mid.
+        post.put("promotionMid", prodList.isEmpty() ? null : post.get("mid"));
         posts.put(str(post, "mid"), post);
         return post;
     }

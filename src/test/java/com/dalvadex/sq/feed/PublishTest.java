@@ -3,6 +3,8 @@ package com.dalvadex.sq.feed;
 import com.dalvadex.sq.SignIn;
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,6 +14,7 @@ import android.widget.GridView;
 import com.dalvadex.sq.AppTest;
 import com.dalvadex.sq.R;
 import com.dalvadex.sq.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
+import com.dalvadex.sq.act.liveroom.NewCreateLrAct;
 import com.dalvadex.sq.app.MyApp;
 import com.dalvadex.sq.model.login.LoginUser;
 import com.dalvadex.sq.server.AppServer;
@@ -29,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +53,10 @@ public class PublishTest extends AppTest {
         }
     }
 
-    /** MainAct's publish entry: a picture and a text go up through TwCommitService; the picture lands in the store. */
+    /**
+     * MainAct's publish entry: without a picture it says one is needed; a picture and a text go up through TwCommitService,
+     * the picture lands in the store, the post has one red packet, and the finish alert opens the create-group screen.
+     */
     @Test
     public void publishesPictureAndText() throws Exception {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
@@ -66,6 +73,11 @@ public class PublishTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(pic)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        ((EditText) act.findViewById(R.id.et_coment)).setText("海边日落");
+        act.findViewById(R.id.tv_summit).performClick();
+        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("请添加图片或视频", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         GridView grid = act.findViewById(R.id.gv_photo);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
@@ -75,7 +87,6 @@ public class PublishTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
 
-        ((EditText) act.findViewById(R.id.et_coment)).setText("海边日落");
         act.findViewById(R.id.tv_summit).performClick();
         waitFor("the upload service", () -> shadowOf(app).peekNextStartedService() != null);
         runStarted(TwCommitService.class);
@@ -92,10 +103,20 @@ public class PublishTest extends AppTest {
         assertEquals("海边日落", post.get("txt"));
         assertEquals("R", post.get("st"));
         assertEquals(1.0, (Double) ((Map<?, ?>) post.get("ext")).get("totalAmt"), 0.001);
+        List<Object> rps = new ArrayList<>();
+        AppServer.start().state().redpacks.values().stream().filter(r -> me.getUoid().equals(r.get("oid"))).forEach(r -> rps.add(r.get("rpId")));
+        assertEquals(List.of(((Map<?, ?>) post.get("ext")).get("rpId")), rps);
         List<?> imgs = (List<?>) post.get("imgs");
         assertEquals(1, imgs.size());
         try (InputStream in = new URL(imgs.get(0).toString()).openStream()) {
             assertArrayEquals(Files.readAllBytes(pic.toPath()), in.readAllBytes());
         }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the button", () -> true);
+        Intent next;
+        do {
+            next = shadowOf(act).getNextStartedActivity();
+        } while (next != null && !new ComponentName(app, NewCreateLrAct.class).equals(next.getComponent()));
+        assertNotNull("the create-group screen", next);
     }
 }

@@ -276,8 +276,8 @@ public class RcmPicView extends RecyclerView.ViewHolder implements View.OnClickL
         // from a previous item.
         iv_rp_new.setVisibility(View.GONE);
         iv_gp_new.setVisibility(View.GONE);
+        iv_head.setTag(data);
         if (data.getuHead() != null) {
-            iv_head.setTag(data);
             ImageLoader.getInstance().displayImage(StringUtils.getThumbBmpUrl(data.getuHead()), iv_head, ImageUtil.getHeadOptionsInstance());
         }
 

@@ -744,9 +744,8 @@ public class RcmVideoView extends RecyclerView.ViewHolder implements View.OnClic
         ll_audio.setVisibility(View.GONE);
         ll_like.setTag(twContentResp);
         ll_adr.setTag(twContentResp);
-        // The head tag, which the iv_head click reads, is set only when a head URL exists.
+        iv_head.setTag(this.twContentResp);
         if(twContentResp.getuHead()!=null){
-            iv_head.setTag(this.twContentResp);
             ImageLoader.getInstance().displayImage(StringUtils.getThumbBmpUrl(twContentResp.getuHead()),iv_head, ImageUtil.getHeadOptionsInstance());
         }
 
