@@ -107,7 +107,7 @@ public class FeedSeamsTest extends AppTest {
         View openBtn = wall.findViewById(R.id.iv_redp_open_open);
         waitFor("the open button", () -> openBtn.getVisibility() == View.VISIBLE);
         openBtn.performClick();
-        waitFor("the answer", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("红包尚未支付，暂不能领取", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
