@@ -195,13 +195,8 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void showMsg(final Context context, String oid, ImageLoader imageLoader, DisplayImageOptions options,
                             final GMsg msg, final LoginUser user, final SyLR gp, final List<String> adminIds,
                             final String token_type, final GroupForbidden forbidden, final Integer position) {
-            boolean right = ViewHolderUtils.msgIsRight(gp, adminIds, msg, oid, forbidden);
-            ll_left_msg.setVisibility(right ? View.GONE : View.VISIBLE);
-            ll_right_msg.setVisibility(right ? View.VISIBLE : View.GONE);
+            boolean right = showSide(context, oid, msg, user, gp, adminIds, token_type, forbidden);
             TextView text = right ? tv_right_text : tv_left_text;
-            ChatFHeadUtil.setUserAvatar(context, user, gp, msg, forbidden, adminIds, right ? "right" : "left",
-                    right ? iv_head_right_f : iv_head_left_f, right ? tv_d_iden_right : tv_d_iden_left,
-                    right ? tv_name_right : tv_name_left, token_type);
             final AudioMsg audio = TP_AUDIO.equals(msg.getTp()) ? AudioMsg.fromJson(msg.getMsg()) : null;
             text.setText(audio != null ? "[语音] " + audio.getSec() + "″" : textOf(context, msg));
             text.setOnClickListener(audio == null ? null : new View.OnClickListener() {
@@ -220,6 +215,18 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     return true;
                 }
             });
+        }
+
+        /** Shows the row on its sender's side, with the head and name; true for the right side. */
+        boolean showSide(Context context, String oid, GMsg msg, LoginUser user, SyLR gp, List<String> adminIds,
+                         String token_type, GroupForbidden forbidden) {
+            boolean right = ViewHolderUtils.msgIsRight(gp, adminIds, msg, oid, forbidden);
+            ll_left_msg.setVisibility(right ? View.GONE : View.VISIBLE);
+            ll_right_msg.setVisibility(right ? View.VISIBLE : View.GONE);
+            ChatFHeadUtil.setUserAvatar(context, user, gp, msg, forbidden, adminIds, right ? "right" : "left",
+                    right ? iv_head_right_f : iv_head_left_f, right ? tv_d_iden_right : tv_d_iden_left,
+                    right ? tv_name_right : tv_name_left, token_type);
+            return right;
         }
 
         private static String textOf(Context context, GMsg msg) {
@@ -253,12 +260,7 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void showMsg(final Context context, String oid, ImageLoader imageLoader, DisplayImageOptions options,
                             final GMsg msg, final LoginUser user, final SyLR gp, final List<String> adminIds,
                             final String token_type, final GroupForbidden forbidden, final Integer position) {
-            boolean right = ViewHolderUtils.msgIsRight(gp, adminIds, msg, oid, forbidden);
-            ll_left_msg.setVisibility(right ? View.GONE : View.VISIBLE);
-            ll_right_msg.setVisibility(right ? View.VISIBLE : View.GONE);
-            ChatFHeadUtil.setUserAvatar(context, user, gp, msg, forbidden, adminIds, right ? "right" : "left",
-                    right ? iv_head_right_f : iv_head_left_f, right ? tv_d_iden_right : tv_d_iden_left,
-                    right ? tv_name_right : tv_name_left, token_type);
+            boolean right = showSide(context, oid, msg, user, gp, adminIds, token_type, forbidden);
             VideoMsg video = VideoMsg.fromJson(msg.getMsg());
             ImageView cover = right ? iv_right_pic : iv_left_pic;
             cover.setTag(video != null ? video.getPic() : null);
