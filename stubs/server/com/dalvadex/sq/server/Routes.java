@@ -9,6 +9,12 @@ package com.dalvadex.sq.server;
 import com.dalvadex.sq.server.AppServer.Endpoint;
 import com.dalvadex.sq.server.AppServer.Status;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import javax.imageio.ImageIO;
 
 import static com.dalvadex.sq.server.AppServer.Json.fail;
 import static com.dalvadex.sq.server.AppServer.Json.obj;
@@ -203,12 +210,12 @@ final class Routes {
                 "desc", st.config.get("versionDesc"), "updateLevel", st.config.get("updateLevel")));
         r.put("/download/sq.apk", p -> {
             // The update gVer offers: an archive naming its version, signed by no one, so the app's signer check refuses it
-            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
                 z.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
                 z.write((st.config.get("versionName") + " (" + st.config.get("versionCode") + ")").getBytes(StandardCharsets.UTF_8));
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
             return b.toByteArray();
         });
@@ -1053,9 +1060,21 @@ final class Routes {
             String remark = p.getOrDefault("remark", "");
             Map<String, Object> ext = obj("tp", "red", "gno", p.get("gno"), "rpId", rp.get("rpId"), "isOpened", "N", "totalAmt", rp.get("amt"),
                     "openAmt", 0.0, "remark", remark, "locateNm", p.get("locateNm"), "lat", rp.get("lat"), "lng", rp.get("lng"));
-            // The packet's post (the red-packet cover and the packet), which the row's tap opens by mid.
+            // The packet's post (the red-packet cover and the packet), which the row's tap opens by mid. The cover is a
+            // plain red picture that the object store holds.
             Map<String, String> tw = new LinkedHashMap<>(p);
             tw.put("igs", "redpack_cover.png");
+            try {
+                BufferedImage cover = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+                Graphics g = cover.getGraphics();
+                g.setColor(new Color(0xD8, 0x3A, 0x2E));
+                g.fillRect(0, 0, 90, 160);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(cover, "png", png);
+                st.objects.handle("PUT", URI.create("/sq-pic/redpack_cover.png"), null, png.toByteArray());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             Map<String, Object> post = st.newPost(me, tw, "Y");
             State.<Map<String, Object>>get(post, "ext").putAll(ext);
             return send(p, "250", obj("xwTp", "RED", "xwCont", AppServer.Json.write(obj("txt", str(st.users.get(me), "nm") + "发了一个红包：" + remark)),

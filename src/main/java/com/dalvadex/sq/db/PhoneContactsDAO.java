@@ -6,6 +6,8 @@ import com.dalvadex.sq.model.phonecontacts.PhoneContact;
 
 import org.xutils.DbManager;
 
+import java.util.List;
+
 /**
  * Address-book entries matched to users (recommended friends), keyed by tel.
  */
@@ -13,6 +15,10 @@ public class PhoneContactsDAO {
 
     public static void savePhoneContact(DbManager db, PhoneContact contact) {
         DaoMaster.replace(db, contact, DaoMaster.eq("tel", contact.getTel()));
+    }
+
+    public static List<PhoneContact> getPhoneContactList(DbManager db) {
+        return DaoMaster.find(db, PhoneContact.class, null, "id", true, 0, 0);
     }
 
     public static void deletePhoneContact(DbManager db, String tel) {

@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -45,6 +47,7 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +143,7 @@ public class GroupChatRowsTest extends AppTest {
         row(chat, UsrActionMessageView.class, h -> h.itemView.findViewById(R.id.ll_new_rp).isShown())
                 .itemView.findViewById(R.id.ll_new_rp).performClick();
         TwContentResp post = (TwContentResp) started(chat, PicWallAct.class).getSerializableExtra("TwContent");
+        assertEquals(200, ((HttpURLConnection) new URL(post.getImgs().get(0)).openConnection()).getResponseCode());
         assertEquals("red", post.getExt().getTp());
         assertEquals("红包尚未支付，暂不能领取", SignIn.post("/god/wxRp/open", "access_token", other, "rpId", post.getExt().getRpId()).get("error_description"));
     }
@@ -162,8 +166,12 @@ public class GroupChatRowsTest extends AppTest {
         ImageView cover = row(chat, RecyclerView.ViewHolder.class, h -> h.itemView.findViewById(R.id.iv_left_pic) != null
                 && String.valueOf(h.itemView.findViewById(R.id.iv_left_pic).getTag()).endsWith("/sq-pic/VID_rows.jpg")).itemView.findViewById(R.id.iv_left_pic);
         cover.performClick();
+        cover.performClick();
         Intent play = started(chat, IjkplayerAct.class);
         assertArrayEquals(clip, Files.readAllBytes(new File(play.getStringExtra("url")).toPath()));
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull("a second player", shadowOf(chat).getNextStartedActivity());
     }
 
     /** A user whose record allows bills gets the bill screen from the chat's link button. */

@@ -1,16 +1,20 @@
 package com.dalvadex.sq.core;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.dalvadex.sq.AppTest;
+import com.dalvadex.sq.R;
 import com.dalvadex.sq.act.MainAct;
 import com.dalvadex.sq.act.chat.GroupChatAct;
 import com.dalvadex.sq.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.dalvadex.sq.act.contact.friendinfo.FriendInfoAct;
+import com.dalvadex.sq.act.contact.newfriend.NewFriendAct;
 import com.dalvadex.sq.app.MyApp;
 import com.dalvadex.sq.db.LoginDao;
 import com.dalvadex.sq.db.SyConfigDao;
 import com.dalvadex.sq.model.login.LoginUser;
+import com.dalvadex.sq.screens.MainTabsTest;
 import com.dalvadex.sq.SignIn;
 import com.dalvadex.sq.server.AppServer;
 import com.dalvadex.sq.server.State;
@@ -24,6 +28,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -84,7 +89,10 @@ public class MiPushTest extends AppTest {
         assertEquals(ChatGrpService.class.getName(), nextService().getComponent().getClassName());
     }
 
-    /** F4 starts recommdFriendsService, which stores whom the server recommends (a group mate, not yet a friend) and flags RECOMMEND_FRIENDS. */
+    /**
+     * F4 starts recommdFriendsService, which stores whom the server recommends (a group mate, not yet a friend) and flags
+     * RECOMMEND_FRIENDS; NewFriendAct lists the stored user, whose add button sends the friend request.
+     */
     @Test
     public void friendPushStoresRecommendedFriends() throws Throwable {
         LoginUser a = SignIn.as(app, "13600000201");
@@ -101,6 +109,12 @@ public class MiPushTest extends AppTest {
         assertEquals(1, got.size());
         assertEquals(a.getUoid(), got.get(0).getOid());
         assertEquals("1", SyConfigDao.getData(app.db, "RECOMMEND_FRIENDS"));
+
+        RecyclerView list = start(NewFriendAct.class, new Intent(app, NewFriendAct.class)).findViewById(R.id.lv_group);
+        waitFor("the recommendation", () -> MainTabsTest.row(list, a.getNm()) != null);
+        MainTabsTest.row(list, a.getNm()).findViewById(R.id.tv_add_pass).performClick();
+        waitFor("the request to be sent", () -> MainTabsTest.row(list, a.getNm()) == null);
+        assertEquals(app.getString(R.string.lb_send_request_add_friend), ShadowToast.getTextOfLatestToast());
     }
 
     /** A tapped notification opens the group's chat, the friend's page or the video (tracing the tap to the server), else MainAct. */

@@ -14,7 +14,7 @@ import com.dalvadex.sq.AppTest;
 import com.dalvadex.sq.R;
 import com.dalvadex.sq.SignIn;
 import com.dalvadex.sq.act.MainAct;
-import com.dalvadex.sq.act.chat.mssagefunc.game.OpenRedpWebActivity;
+import com.dalvadex.sq.act.chat.dredp.WxAuthFragment;
 import com.dalvadex.sq.act.chat.utils.DOpenUtils;
 import com.dalvadex.sq.act.contact.friendinfo.FriendInfoAct;
 import com.dalvadex.sq.act.follow.dopen.HomeFmt;
@@ -45,13 +45,13 @@ public class FeedSeamsTest extends AppTest {
 
     private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 
-    /** A feed card of a red-packet post whose author has no head picture: the packet opens, the head opens its author. */
+    /** A feed card of a red-packet post whose author has no head picture: opening asks for what is missing, then sends the request; the head opens its author. */
     @Test
     public void redPacketCardOfHeadlessAuthor() throws Exception {
         State st = AppServer.start().state();
         String author = SignIn.as(app).getUoid();
-        String mid = FeedTest.publish(LoginDao.getToken(app.db), "con", "抢红包", "igs", "r1.jpg", "amt", "100", "pc", "1");
-        SignIn.as(app);
+        FeedTest.publish(LoginDao.getToken(app.db), "con", "抢红包", "igs", "r1.jpg", "amt", "100", "pc", "1");
+        boundWithFix(st, "13977770004");
         app.showUsrGuide = false;
 
         MainAct main = start(MainAct.class, new Intent(app, MainAct.class).putExtra("islogin", "Y"));
@@ -59,11 +59,13 @@ public class FeedSeamsTest extends AppTest {
         waitFor("the feed", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0);
         View card = rv.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(card.findViewById(R.id.fl_new_rp).isShown());
-        card.findViewById(R.id.iv_redp_open_open).performClick();
+        View openBtn = card.findViewById(R.id.iv_redp_open_open);
+        openBtn.performClick();
         shadowOf(getMainLooper()).idle();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(OpenRedpWebActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(((Map<?, ?>) st.posts.get(mid).get("ext")).get("rpId"), open.getStringExtra("rpId"));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("wxAuthFragment") instanceof WxAuthFragment);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openBtn.performClick();
+        assertEquals("红包尚未支付，暂不能领取", answer());
 
         card.findViewById(R.id.iv_head).performClick();
         Intent head = shadowOf(main).getNextStartedActivity();
@@ -84,16 +86,8 @@ public class FeedSeamsTest extends AppTest {
         }
         SignIn.as(app);
         String mid = FeedTest.publish(LoginDao.getToken(app.db), "con", "集市", "igs", "m1.jpg", "prodIds", "p77", "amt", "100", "pc", "1");
-        String uoid = SignIn.as(app, "13977770001").getUoid();
-        synchronized (st) {
-            st.users.get(uoid).put("isBindWxSq", "Y");
-        }
-        SignIn.as(app, "13977770001");
+        boundWithFix(st, "13977770001");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationData here = new LocationData();
-        here.setLat(30.25);
-        here.setLng(120.16);
-        LocationDataDao.save(app.db, here);
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         DOpenUtils.getTwContent(chat, null, mid, null);
@@ -107,8 +101,26 @@ public class FeedSeamsTest extends AppTest {
         View openBtn = wall.findViewById(R.id.iv_redp_open_open);
         waitFor("the open button", () -> openBtn.getVisibility() == View.VISIBLE);
         openBtn.performClick();
+        assertEquals("红包尚未支付，暂不能领取", answer());
+    }
+
+    /** Signs in the phone's user with a WeChat-bound account and a stored location fix, as opening a packet asks. */
+    private void boundWithFix(State st, String phone) throws Exception {
+        String uoid = SignIn.as(app, phone).getUoid();
+        synchronized (st) {
+            st.users.get(uoid).put("isBindWxSq", "Y");
+        }
+        SignIn.as(app, phone);
+        LocationData here = new LocationData();
+        here.setLat(30.25);
+        here.setLng(120.16);
+        LocationDataDao.save(app.db, here);
+    }
+
+    /** The message of the dialog that answers the open request. */
+    private static String answer() {
         waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals("红包尚未支付，暂不能领取", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Another user's like shows on the groups tab however often it is counted; the replies screen lists it and uses it up. */

@@ -41,7 +41,7 @@ public class MainTabsTest extends AppTest {
     }
 
     /** The row of list rv whose text includes text. */
-    static View row(RecyclerView rv, String text) {
+    public static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (texts(rv.getChildAt(i)).contains(text)) {
                 return rv.getChildAt(i);

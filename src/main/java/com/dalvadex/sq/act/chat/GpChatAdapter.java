@@ -273,14 +273,21 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
         }
 
+        /** The receiver of the last tap, which waits for its download; a newer tap replaces it. */
+        private static BroadcastReceiver waiting;
+
         private static void play(final Context context, final GMsg msg, final SyLR gp) {
             final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-            lbm.registerReceiver(new BroadcastReceiver() {
+            if (waiting != null) {
+                lbm.unregisterReceiver(waiting);
+            }
+            lbm.registerReceiver(waiting = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
                     GMsg done = (GMsg) intent.getSerializableExtra("msg");
                     if (done != null && TextUtils.equals(done.getGmid(), msg.getGmid())) {
                         lbm.unregisterReceiver(this);
+                        waiting = null;
                         Intent play = new Intent(context, IjkplayerAct.class);
                         play.putExtra("url", intent.getStringExtra("filePath"));
                         play.putExtra("gp", gp);

@@ -22,6 +22,7 @@ import com.dalvadex.sq.act.contact.friendinfo.FriendInfoAct;
 import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
 import com.dalvadex.sq.act.view.toast.ToastUtil;
 import com.dalvadex.sq.db.NewInviteDAO;
+import com.dalvadex.sq.db.PhoneContactsDAO;
 import com.dalvadex.sq.db.SyConfigDao;
 import com.dalvadex.sq.model.EntityData;
 import com.dalvadex.sq.model.group.SyLR;
@@ -389,6 +390,8 @@ public class NewFriendAct extends BaseAct {
             }
             adapter.notifyDataSetChanged();
         }
+        // The friends that recommdFriendsService stored follow, each with its add action.
+        srcList.addAll(PhoneContactsDAO.getPhoneContactList(mApp.db));
 
         // The Handler is created on the main thread, so the runnable runs there once, 1000 ms
         // after loading. It clears the RECOMMEND_FRIENDS config entry and broadcasts the red-dot

@@ -20,12 +20,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvadex.sq.R;
+import com.dalvadex.sq.act.chat.dredp.WxAuthFragment;
+import com.dalvadex.sq.act.chat.dredp.WxAuthModel;
+import com.dalvadex.sq.act.chat.dredp.WxAuthUtils;
+import com.dalvadex.sq.act.chat.dredp.WxRedpFragment;
 import com.dalvadex.sq.act.chat.mssagefunc.game.OpenRedpWebActivity;
 import com.dalvadex.sq.act.chat.mssagefunc.tw.newTw.NewCreateTwAct;
 import com.dalvadex.sq.act.chat.utils.IntentUtils;
 import com.dalvadex.sq.act.chat.utils.LoadChatDataUtils;
+import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
+import com.dalvadex.sq.act.view.toast.ToastUtil;
+import com.dalvadex.sq.db.LocationDataDao;
 import com.dalvadex.sq.fragment.BaseFmt;
+import com.dalvadex.sq.model.OpenWxRpResp;
 import com.dalvadex.sq.model.TwContentResp;
+import com.dalvadex.sq.model.location.LocationData;
 import com.dalvadex.sq.utils.HttpUtil;
 import com.dalvadex.sq.utils.ValUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -93,7 +102,7 @@ public class RcmFmt extends BaseFmt {
                     startActivity(new Intent(mContext, NewCreateTwAct.class));
                 }
             } else if ("com.dalvadex.sq.action.ACTION_DO_OPEN_REDP".equals(action)) {
-                startActivity(new Intent(mContext, OpenRedpWebActivity.class).putExtra("rpId", intent.getStringExtra("rpId")));
+                openRedp(intent.getStringExtra("rpId"));
             } else if ("com.dalvadex.sq.action.ACTION_D_RCM_SHARE".equals(action)) {
                 twShareFrament = new TwShareFrament((TwContentResp) intent.getSerializableExtra("data"), ValUtils.bitmap, ValUtils.probt, null);
                 twShareFrament.show(getFragmentManager(), "shareFragment");
@@ -179,6 +188,38 @@ public class RcmFmt extends BaseFmt {
                 mRecyclerView.post(() -> showPage(0));
             }
         }, null, null);
+    }
+
+    /**
+     * Opens a card's red packet as the picture wall does: the authorisation dialog while something
+     * is missing, else the open request with the latest stored location fix.
+     */
+    private void openRedp(final String rpId) {
+        WxAuthModel wam = WxAuthUtils.isAuth(mContext);
+        if (!wam.isAuthLoc() || !wam.isAuthNoti() || !wam.isAuthWx()) {
+            new WxAuthFragment(wam, (type, params) -> {
+                if ("GETRED".equals(type)) {
+                    openRedp(rpId);
+                }
+            }).show(getFragmentManager(), "wxAuthFragment");
+            return;
+        }
+        LocationData location = LocationDataDao.getLatestLocation(mApp.db);
+        if (location == null || location.getLat() == 0) {
+            ToastUtil.show(mContext, "获取位置失败");
+            return;
+        }
+        LoadChatDataUtils.openWxRp(mContext, rpId, location.getLat() + "", location.getLng() + "", new ActionCallbackListener<OpenWxRpResp>() {
+            @Override
+            public void onSuccess(OpenWxRpResp rs) {
+                new WxRedpFragment(rs.getMyReward(), "Y", (type, params) -> startActivity(new Intent(mContext, OpenRedpWebActivity.class)
+                        .putExtra("rpId", rpId))).show(getFragmentManager(), "wxRedpFragment");
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+            }
+        });
     }
 
     /** Plays the page at position (set up from the URL its card keeps in the player's tag). */
