@@ -138,6 +138,10 @@ public class AdAct extends Activity implements View.OnClickListener {
 		super.onDestroy();
 		// This stops onFinish from starting MainAct after the ad screen is destroyed.
 		cancelCountDown();
+		if (localReceiver != null) {
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceiver);
+			localReceiver = null;
+		}
 	}
 
 	/**
