@@ -733,9 +733,9 @@ public class MainAct extends BaseFragmentAct implements SoftKeyboardUtil.OnSoftK
 					||"com.dalvadex.sq.action.ACTION_MAIN_GP_NEW_MSG_RP_ADD".equals(intent.getAction())){
 				// unread mark is refreshed below
 			}else if("com.dalvadex.sq.action.ACTION_TO_MAIN_MINE".equals(intent.getAction())){
-				// This action opens tab 2. ACTION_TO_MAIN_SY and ACTION_MIFMT_TO_WALLET open tab
+				// This action opens tab 3. ACTION_TO_MAIN_SY and ACTION_MIFMT_TO_WALLET open tab
 				// 1.
-				currentNum = 2;
+				currentNum = 3;
 				showFragment();
 			}else if("com.dalvadex.sq.action.ACTION_TO_MAIN_SY".equals(intent.getAction())){
 				currentNum = 1;
@@ -770,12 +770,19 @@ public class MainAct extends BaseFragmentAct implements SoftKeyboardUtil.OnSoftK
 				long inviteCount = NewInviteDAO.getNewInviteCount(mApp.db);
 				String recFri = SyConfigDao.getData(mApp.db, "RECOMMEND_FRIENDS");
 				String unHdlerOrderNumStr = SyConfigDao.getData(mApp.db, "GOODS_ORDER_UNHANDLER");
+				int unPayOrderNum = 0;
+				int unRecOrderNum = 0;
 				if (unHdlerOrderNumStr != null){
 					UnHdlerOrderNum model = UnHdlerOrderNum.fromJson(unHdlerOrderNumStr);
 					if (model != null){
-						int unPayOrderNum = model.getPayNum();
-						int unRecOrderNum = model.getRecNum();
+						unPayOrderNum = model.getPayNum();
+						unRecOrderNum = model.getRecNum();
 					}
+				}
+				if (inviteCount + unPayOrderNum + unRecOrderNum > 0 || !StringUtils.isEmpty(recFri)){
+					iv_mine_new.setVisibility(View.VISIBLE);
+				}else {
+					iv_mine_new.setVisibility(View.INVISIBLE);
 				}
 			}else if("com.dalvadex.sq.action.ACTION_MIFMT_TO_WALLET".equals(intent.getAction())){
 				currentNum = 1;
