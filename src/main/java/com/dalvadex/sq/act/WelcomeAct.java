@@ -34,6 +34,8 @@ public class WelcomeAct extends Activity {
 
     public Context mContext = this;
 
+    private final Handler mHandler = new Handler();
+
     private static final String TAG = "WelcomeAct";
     private final int WELCOME_DISPLAY_LENGHT = 1500;//表示启动页显示多长时间，即1.5秒
     /**
@@ -51,9 +53,8 @@ public class WelcomeAct extends Activity {
         StatusBarUtil.setStatusBarColor(this, R.color.color_ffffff);
         StatusBarUtil.transparencyBar(this);
 
-        // Routing waits for the splash delay. The Handler is never cancelled, so toIntent runs
-        // even if the screen is left earlier.
-        new Handler().postDelayed(new Runnable() {
+        // Routing waits for the splash delay. Pending callbacks are removed in onDestroy.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 toIntent();
@@ -167,7 +168,7 @@ public class WelcomeAct extends Activity {
                 //有广告数据则进入广告页，否则进入主页面
                 final AdData adData = LoadChatDataUtils.getAdData();
 
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -192,6 +193,7 @@ public class WelcomeAct extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mContext = null;
     }
 
