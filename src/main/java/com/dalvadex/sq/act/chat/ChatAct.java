@@ -623,6 +623,12 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
         // The slider is stopped so its auto cycle does not keep running after destroy.
         if (iv_top_slider != null) iv_top_slider.stopAutoCycle();
 
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+
         super.onDestroy();
     }
 
@@ -973,6 +979,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
         intentFilter.addAction("com.dalvadex.sq.action.ACTION_GROUP_AUDIO_UI_START");
         intentFilter.addAction("com.dalvadex.sq.action.ACTION_SHARE_AUDIO_UI_START");
         intentFilter.addAction("com.dalvadex.sq.action.ACTION_GROUP_AUDIO_UI_FINISH");
+        intentFilter.addAction("com.dalvadex.sq.action.ACTION_SHARE_AUDIO_UI_FINISH");
         intentFilter.addAction("com.dalvadex.sq.action.ACTION_D_OPEN_JD");
         intentFilter.addAction("com.dalvadex.sq.action.ACTION_PAY_BILL");
 
@@ -1496,7 +1503,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
                         if (isAdmin) {
                             Intent intent = new Intent(mContext, RemoveMemListAct.class);
                             intent.putExtra("gp", gp);
-                            intent.putExtra("addUserStatus", forbidden.getAddUserStatus());
+                            intent.putExtra("addUserStatus", forbidden != null ? forbidden.getAddUserStatus() : null);
                             if (isAdmin) {
                                 intent.putExtra("isAntorOrAdmin", true);
                             }
@@ -1518,7 +1525,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
                         if (isAdmin) {
                             Intent intent = new Intent(mContext, RemoveMemListAct.class);
                             intent.putExtra("gp", gp);
-                            intent.putExtra("addUserStatus", forbidden.getAddUserStatus());
+                            intent.putExtra("addUserStatus", forbidden != null ? forbidden.getAddUserStatus() : null);
                             if (isAdmin) {
                                 intent.putExtra("isAntorOrAdmin", true);
                             }
@@ -1539,7 +1546,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
                         if (isAdmin) {
                             Intent intent = new Intent(mContext, RemoveMemListAct.class);
                             intent.putExtra("gp", gp);
-                            intent.putExtra("addUserStatus", forbidden.getAddUserStatus());
+                            intent.putExtra("addUserStatus", forbidden != null ? forbidden.getAddUserStatus() : null);
                             if (isAdmin) {
                                 intent.putExtra("isAntorOrAdmin", true);
                             }
@@ -1849,7 +1856,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
 
     private void showAdminsView() {
         // A null admin list becomes an empty one. This needs forbidden and gp to be set already.
-        memsFrament = new MemsFrament(forbidden.getAdmins() != null ? forbidden.getAdmins() : new ArrayList<>(), gp.getOid(), new MemsActionListener());
+        memsFrament = new MemsFrament(forbidden != null && forbidden.getAdmins() != null ? forbidden.getAdmins() : new ArrayList<>(), gp.getOid(), new MemsActionListener());
         memsFrament.show(getSupportFragmentManager(), "MemsFrament");
     }
 
@@ -3435,7 +3442,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
     }
 
     private void showUsrStr(boolean isFirst) {
-        double r = Math.random() * recentUsrs.size() - 1;
+        double r = Math.random() * recentUsrs.size();
         currentIdx = (int) r;
         String usr = recentUsrs.get(currentIdx);
         tv_margquee.setText(StringUtils.decode(usr));
@@ -3572,6 +3579,11 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (rl_live_activity_view.getVisibility() == View.VISIBLE
+                    || rl_qr_view.getVisibility() == View.VISIBLE) {
+                onBackPressed();
+                return true;
+            }
             // Clears the fee dialog's static flag first, so its marquee loop stops when the page
             // is left.
             GpFeeDialogUtils.canShowUsr = false;
@@ -3821,7 +3833,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
 
                 if (pContent != null && !StringUtils.isEmpty(pContent.getContent()) && !StringUtils.isEmpty(pContent.getGno())) {
                     // Only pushes for the group open here change the speaking rule.
-                    if (gno != null && gno.equals(ChatAct.this.gno)) {
+                    if (forbidden != null && gno != null && gno.equals(ChatAct.this.gno)) {
                         forbidden.setCreatorOnly(pContent.getContent());
                         if ("A".equals(pContent.getContent())) {
                             phushRedTip = false;
@@ -3954,7 +3966,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
                 if (isPressRecorder && amrTime == 60) {
                     isActiveRecorder = true;
                     if (getWindow() != null)
-                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     tv_audio_id.setText(getString(R.string.lb_move_end));
                     tv_audio_id.setBackgroundResource(R.drawable.btn_record_audio_selector_active);
                     didRecorderProgressing();
@@ -4207,7 +4219,7 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
                         // Auto-play chaining needs a next message. It is skipped when the user
                         // stopped playback, either by the message's PlayAudioBeStop flag or by the
                         // beStop extra.
-                        if (curIndex > 0) {
+                        if (curIndex >= 0) {
                             if (msgs.size() > curIndex + 1) {
                                 if (isStop || "Y".equals(stop))
                                     return;
