@@ -170,12 +170,13 @@ public class ChatNoticeAct extends BaseAct implements OnClickListener {
         filter.addAction("com.dalvadex.sq.action.ACTION_GROUP_AUDIO_UI_START");
         filter.addAction("com.dalvadex.sq.action.ACTION_SHARE_AUDIO_UI_START");
         filter.addAction("com.dalvadex.sq.action.ACTION_GROUP_AUDIO_UI_FINISH");
+        filter.addAction("com.dalvadex.sq.action.ACTION_SHARE_AUDIO_UI_FINISH");
         filter.addAction("com.dalvadex.sq.action.ACTION_D_OPEN_JD");
 
         filter.addAction("com.dalvadex.sq.action.ACTION_CHAT_GET_NEW_MSG");
 
         // The receiver is registered with the local manager. It is unregistered in the two back
-        // handlers, before finish().
+        // handlers and on a successful exit, before finish().
         LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceive, filter);
     }
 
@@ -227,6 +228,8 @@ public class ChatNoticeAct extends BaseAct implements OnClickListener {
                 }
                 if (msgs.size() == 0) {
                     tv_tip.setVisibility(View.VISIBLE);
+                } else {
+                    tv_tip.setVisibility(View.GONE);
                 }
                 disMyProgress(TAG);
             }
@@ -299,7 +302,7 @@ public class ChatNoticeAct extends BaseAct implements OnClickListener {
      * The first round animates at once; later rounds add a random pause first.
      */
     private void showUsrStr(boolean isFirst) {
-        currentIdx = (int) (Math.random() * recentUsrs.size() - 1.0);
+        currentIdx = (int) (Math.random() * recentUsrs.size());
         String nikeName = recentUsrs.get(currentIdx);
         tv_margquee.setText(StringUtils.decode(nikeName));
 
@@ -439,6 +442,10 @@ public class ChatNoticeAct extends BaseAct implements OnClickListener {
                         LoadChatDataUtils.exitGp(mContext, true, gp.getGno(), new ActionCallbackListener<EntityData>() {
                             @Override
                             public void onSuccess(EntityData data) {
+                                canShowUsr = false;
+                                if (myReceive != null) {
+                                    LocalBroadcastManager.getInstance(ChatNoticeAct.this).unregisterReceiver(myReceive);
+                                }
                                 finish();
                             }
 
@@ -556,7 +563,7 @@ public class ChatNoticeAct extends BaseAct implements OnClickListener {
                     }
 
                     // 自动播放下一条语音消息
-                    if (currentIdx > 0 && msgs.size() > (currentIdx + 1) && !isCatchMsg && !"Y".equals(beStop)) {
+                    if (currentIdx >= 0 && msgs.size() > (currentIdx + 1) && !isCatchMsg && !"Y".equals(beStop)) {
                         GMsg msg = msgs.get(currentIdx + 1);
                         if (msg != null && "190".equals(msg.getTp())) {
                             AudioMsg amrMsg = AudioMsg.fromJson(msg.getMsg());
