@@ -72,6 +72,16 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final String token_type;
     private final String myOid;
     private final DisplayImageOptions options = ImageUtil.getImageOptionsInstance();
+    private final View.OnAttachStateChangeListener releaseOnDetach = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            VideoMsgView.release(mContext);
+        }
+    };
 
     public GpChatAdapter(MyApp app, Context context, List<GMsg> msgs, SyLR gp, List<String> adminIds,
                          LoginUser user, String token_type, GroupForbidden forbidden) {
@@ -152,6 +162,18 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         long lastGlts = position > 0 ? msgs.get(position - 1).getGlts() : -1;
         ((CommonViewFill) holder).fillData(mContext, myOid, ImageLoader.getInstance(), options, msgs.get(position),
                 user, lastGlts, gp, adminIds, token_type, forbidden, position);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(releaseOnDetach);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(releaseOnDetach);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**
@@ -273,14 +295,27 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
         }
 
-        /** The receiver of the last tap, which waits for its download; a newer tap replaces it. */
+        /**
+         * The receiver of the last tap, which waits for its download; a newer tap replaces it, and the
+         * chat's list leaving its window drops it.
+         */
         private static BroadcastReceiver waiting;
+        private static Context waitingContext;
+
+        static void release(Context context) {
+            if (waiting != null && waitingContext == context) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(waiting);
+                waiting = null;
+                waitingContext = null;
+            }
+        }
 
         private static void play(final Context context, final GMsg msg, final SyLR gp) {
             final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
             if (waiting != null) {
                 lbm.unregisterReceiver(waiting);
             }
+            waitingContext = context;
             lbm.registerReceiver(waiting = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
@@ -288,6 +323,7 @@ public class GpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (done != null && TextUtils.equals(done.getGmid(), msg.getGmid())) {
                         lbm.unregisterReceiver(this);
                         waiting = null;
+                        waitingContext = null;
                         Intent play = new Intent(context, IjkplayerAct.class);
                         play.putExtra("url", intent.getStringExtra("filePath"));
                         play.putExtra("gp", gp);
