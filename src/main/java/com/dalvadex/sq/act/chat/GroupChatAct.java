@@ -274,6 +274,9 @@ public class GroupChatAct extends BaseAct implements View.OnClickListener, SoftK
     
     
     protected void onDestroy() {
+    	if (myReceive != null) {
+    		unregisterReceiver(myReceive);
+    	}
     	if (myReceive !=null) {
         	LocalBroadcastManager.getInstance(GroupChatAct.this).unregisterReceiver(myReceive);
 		}
@@ -419,8 +422,12 @@ private void bindData() {
 	filter.addAction("com.dalvadex.sq.action.ACTION_DOWNLOAD_PIC_VIDEO_FINISH");
 	filter.addAction("com.dalvadex.sq.action.ACTION_DOWNLOAD_PIC_VIDEO_ERRO");
 	filter.addAction("com.dalvadex.sq.action.ACTION_CHAT_GET_NEW_MSG");
+	filter.addAction("com.dalvadex.sq.action.ACTION_ADMIN_GAG_SENDMSG");
+	filter.addAction("ACTION_LIVE_ROOM_SETTING_ADDFRIEND_ST");
+	filter.addAction("ACTION_LIVE_ROOM_SETTING_ADMINS_ST");
 	
 	LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceive, filter);
+	registerReceiver(myReceive, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	
 	Intent error=new Intent(mContext,ClickActionTraceService.class);
 	error.putExtra("act", "GPB_IN");
@@ -806,6 +813,7 @@ public void onSoftKeyBoardChange(int softKeybardHeight, boolean visible) {
 				if (msgs.size()==0) {
 					loadingMoreData=false;
 				}
+				loadingMoreData=false;
 				disMyProgress(TAG);
 			}
 		});
@@ -1026,6 +1034,9 @@ private void removeRepeateData() {
         window.setBackgroundDrawable(dw);    
         window.setAnimationStyle(R.style.Animation_gag_tip_ani);  
        
+		if (!isFinishing()) {
+			window.showAtLocation(fl_main, Gravity.TOP, 0, 0);
+		}
 	}
 ///////////////////////////////////////////////////INTENT INTO PAGE///////////////////////////////////////////////////////////////////////////////////
 
@@ -1314,9 +1325,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	private void createRedp() {
 		Intent intent = new Intent(mContext, SendRedpAct.class);
 		intent.putExtra("gp", gp);
-		// This needs forbidden, which is set only once getTipTask succeeds.
-		intent.putExtra("defaultRedDistance", "" + forbidden.getDefaultRedDistance());
-		intent.putExtra("maxRedCnt", "" + forbidden.getMaxRedCnt());
+		// The limits come from forbidden, which is set only once getTipTask succeeds.
+		if (forbidden != null) {
+			intent.putExtra("defaultRedDistance", "" + forbidden.getDefaultRedDistance());
+			intent.putExtra("maxRedCnt", "" + forbidden.getMaxRedCnt());
+		}
 		mContext.startActivity(intent);
 	
 	}
@@ -1524,7 +1537,7 @@ protected class MyReceive extends BroadcastReceiver {
 					gno =model.getGno();
 				}
 			}
-			if (model!=null&&!StringUtils.isEmpty(model.getContent()) && !StringUtils.isEmpty(model.getGno())&&gno!=null&&gno.equals(GroupChatAct.this.gno)) {
+			if (forbidden!=null&&model!=null&&!StringUtils.isEmpty(model.getContent()) && !StringUtils.isEmpty(model.getGno())&&gno!=null&&gno.equals(GroupChatAct.this.gno)) {
 				// creatorOnly takes the pushed content. "A", "Y" and "N" each show their own fixed
 				// tip unless the push carried one.
 				forbidden.setCreatorOnly(model.getContent());
@@ -1702,7 +1715,7 @@ protected class MyReceive extends BroadcastReceiver {
 				// "190".
 				int nextMsgMid=-1;
 				//播放下一个音频
-				if (lastMsgMid>0&&msgs.size()>lastMsgMid+1&&!lastMsgBeStop&&!"Y".equals(beStop)) {
+				if (lastMsgMid>=0&&msgs.size()>lastMsgMid+1&&!lastMsgBeStop&&!"Y".equals(beStop)) {
 					nextMsgMid=lastMsgMid+1;
 					GMsg nextMsg = msgs.get(nextMsgMid);
 					if (nextMsg!=null&&"190".equals(nextMsg.getTp())) {
