@@ -153,7 +153,7 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
      * On the first call the animation cycle starts at once. Later calls wait 1 or 2 seconds first.
      */
     private void showUsrStr(boolean isFirst) {
-        int idx = (int) (Math.random() * recentUsrs.size() - 1);
+        int idx = (int) (Math.random() * recentUsrs.size());
         currentIdx = idx;
         String usr = recentUsrs.get(currentIdx);
         tv_tip.setText(StringUtils.decode(usr));
@@ -297,6 +297,7 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
     }
 
     public void dismissFrament(){
+        canShowUsr = false;
         this.dismiss();
     }
 
