@@ -55,8 +55,9 @@ public class TipFragment extends DialogFragment implements View.OnClickListener{
                 }
             }
         });
-        // tv_tip shows the layout text until updateTip is called.
+        // tv_tip shows the given tip; updateTip can change it later.
         ButterKnife.bind(this, view);
+        tv_tip.setText(tip);
 
         return view;
     }
