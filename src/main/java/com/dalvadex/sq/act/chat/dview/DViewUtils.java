@@ -19,6 +19,8 @@ import java.util.List;
 
 public class DViewUtils {
 
+    private static BroadcastReceiver sPendingReceiver;
+
     /**
      * Shows the property-management contacts of door group gno; a tap dials the number. When none
      * are stored yet, DoorContactService loads them first.
@@ -28,10 +30,14 @@ public class DViewUtils {
             return;
         }
         final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-        lbm.registerReceiver(new BroadcastReceiver() {
+        if (sPendingReceiver != null) {
+            lbm.unregisterReceiver(sPendingReceiver);
+        }
+        lbm.registerReceiver(sPendingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 lbm.unregisterReceiver(this);
+                sPendingReceiver = null;
                 if (!show(context, gno)) {
                     ToastUtil.show(context, "暂无物业联系方式");
                 }
