@@ -482,9 +482,9 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 			} else if ("com.dalvadex.sq.action.ACTION_GROUP_MSG_SENT_FAIL".equals(intent.getAction())) {
 				disMyProgress(TAG);
 				isPublishing = false;
-				String msg = (String) intent.getSerializableExtra("msg");
-				if (msg != null) {
-					DialogUtils.showMessage(mContext, msg);
+				Object msg = intent.getSerializableExtra("msg");
+				if (msg instanceof String) {
+					DialogUtils.showMessage(mContext, (String) msg);
 				} else {
 					DialogUtils.showMessage(mContext, "发送失败");
 				}
@@ -1105,7 +1105,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 			enableUrl(content, new ActionCallbackListener<GetNewsModel>() {
 				@Override
 				public void onSuccess(GetNewsModel t) {
-					if (fromWhere != null && "C".equals(fromWhere) && !StringUtils.isEmpty(amt) && !StringUtils.isEmpty(countStr)) {
+					if (!StringUtils.isEmpty(amt) && !StringUtils.isEmpty(countStr)) {
 						saveRedpackTmp(new ActionCallbackListener<RedpackTmpResp>() {
 							@Override
 							public void onSuccess(RedpackTmpResp t) {
@@ -1327,6 +1327,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 
 			@Override
 			public void onFailure(String errorEvent, String message) {
+				listener.onFailure(errorEvent, message);
 			}
 		});
 	}
@@ -1348,9 +1349,9 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 			title = et_link_title.getText().toString();
 			adUrl = et_link_content.getText().toString();
 		}
-		// Same hundredths conversion for the red packet draft, with the amount parsed as a whole
-		// number, e.g. "12" becomes "1200".
-		String amt = "" + Integer.parseInt(amount) * 100;
+		// Same hundredths conversion for the red packet draft, rounded to a whole number, e.g.
+		// "12" becomes "1200".
+		String amt = String.format("%.0f", (Double.valueOf(amount)) * 100);
 		LoadChatDataUtils.saveRedpackTmp(mContext, gp != null ? gp.getGno() : null, amt, countStr, txt, locateNm, lat, lng, null, title, adUrl, new ActionCallbackListener<RedpackTmpResp>() {
 			@Override
 			public void onSuccess(RedpackTmpResp t) {
@@ -1360,6 +1361,7 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 			@Override
 			public void onFailure(String errorEvent, String message) {
 				DialogUtils.showMessage(mContext, "发送失败");
+				listener.onFailure(errorEvent, message);
 			}
 		});
 	}
@@ -1430,8 +1432,8 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 		Bitmap bm = null;
 		File file = new File(FileUitl.getTempFilePath(), StringUtils.getPhotoFileName());
 		String src = file.getAbsolutePath();
+		MediaMetadataRetriever media = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			File fTmp = new File(path);
 			if (fTmp.exists()) {
 				media.setDataSource(path);
@@ -1449,15 +1451,19 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 				file.createNewFile();
 				OutputStream outStream = null;
 				outStream = new FileOutputStream(file);
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-				outStream.flush();
-				outStream.close();
+				try {
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+					outStream.flush();
+				} finally {
+					outStream.close();
+				}
 			} else {
 				return;
 			}
 		} catch (Exception e) {
 			return;
 		} finally {
+			try { media.release(); } catch (java.io.IOException e) { } // API 29+ declares IOException
 			if (bitmap != null) {
 				bitmap.recycle();
 			}
@@ -1484,10 +1490,10 @@ public class NewCreateTwAct extends BaseAct implements OnClickListener {
 	 */
 	private void calAmtAver(String amount, String countStr) {
 		// The average is shown only when both fields are non-empty and positive; otherwise the
-		// label is hidden. Both values are parsed as whole numbers for the division.
+		// label is hidden. Both values keep their decimals for the division.
 		if (!StringUtils.isEmpty(amount) && !StringUtils.isEmpty(countStr) && Double.parseDouble(amount) > 0 && Double.parseDouble(countStr) > 0) {
 			tv_redp_a.setVisibility(View.VISIBLE);
-			String value = StringUtils.division(Integer.parseInt(amount), Integer.parseInt(countStr), "0.00");
+			String value = BigDecimal.valueOf(Double.parseDouble(amount)).divide(BigDecimal.valueOf(Double.parseDouble(countStr)), 2, BigDecimal.ROUND_HALF_UP).toPlainString();
 			tv_redp_a.setText("平均每个红包金额为" + value + "元");
 		} else {
 			tv_redp_a.setVisibility(View.GONE);
