@@ -84,6 +84,10 @@ public class VideoRecordAct extends BaseAct {
             mmr.release();
         } catch (Exception e) {
             Log.e("VideoRecordAct", "save video", e);
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
             return;
         }
         Map<String, String> body = new HashMap<>();
