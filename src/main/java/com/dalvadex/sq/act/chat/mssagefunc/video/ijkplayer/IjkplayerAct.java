@@ -813,8 +813,8 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
                                         mContext.startActivity(it);
                                     }
                                     // Logs the item click unless the time cached under
-                                    // "open_good_item2" is within the last 10 000 ms.
-                                    String time = mApp.getCacheString("open_good_item2");
+                                    // "open_good_item3" is within the last 10 000 ms.
+                                    String time = mApp.getCacheString("open_good_item3");
                                     if (!StringUtils.isEmpty(time)) {
                                         long timeSpan = System.currentTimeMillis() - Long.valueOf(time);
                                         if (timeSpan > 1000 * 10) {
@@ -1087,6 +1087,9 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
                 break;
             // Becomes clickable only after cntDownFinish; showRed and updateRedpBtn disable it.
             case R.id.fl_cnt_down:
+                if (isReview) {
+                    return;
+                }
                 WxAuthModel wxAuthModel = WxAuthUtils.isAuth(mContext);
                 if (wxAuthModel.isAuthLoc() && wxAuthModel.isAuthNoti() && wxAuthModel.isAuthWx()) {
                     openWxRp();
@@ -1587,10 +1590,18 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
                         if (model.getNm() != null) {
                             tv_pro_nm.setText(model.getNm());
                         }
-                        String pri = StringUtils.gNumPatt(Double.parseDouble(model.getPrice()), "0.00");
-                        tv_pro_pri.setText("¥" + pri);
-                        String oPri = StringUtils.gNumPatt(Double.parseDouble(model.getoPrice()), "0.00");
-                        tv_pro_old_pri.setText("¥" + oPri);
+                        if (model.getPrice() != null) {
+                            String pri = StringUtils.gNumPatt(Double.parseDouble(model.getPrice()), "0.00");
+                            tv_pro_pri.setText("¥" + pri);
+                        } else {
+                            tv_pro_pri.setText("");
+                        }
+                        if (model.getoPrice() != null) {
+                            String oPri = StringUtils.gNumPatt(Double.parseDouble(model.getoPrice()), "0.00");
+                            tv_pro_old_pri.setText("¥" + oPri);
+                        } else {
+                            tv_pro_old_pri.setText("");
+                        }
                         tv_pro_old_pri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                         ll_pro.setTag(model);
                         ll_pro.setOnClickListener(new View.OnClickListener() {
@@ -1691,6 +1702,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
                     public void run() {
                         downloadCntDownSec = downloadCntDownSec - 1;
                         if (downloadCntDownSec <= 0) {
+                            cancelDownloadTimer();
                             downloadCurrentTw(path);
                         }
                     }
@@ -1748,10 +1760,18 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
             if (model.getNm() != null) {
                 tv_pro_nm.setText(model.getNm());
             }
-            String pri = StringUtils.gNumPatt(Double.parseDouble(model.getPrice()), "0.00");
-            tv_pro_pri.setText("¥" + pri);
-            String oPri = StringUtils.gNumPatt(Double.parseDouble(model.getoPrice()), "0.00");
-            tv_pro_old_pri.setText("¥" + oPri);
+            if (model.getPrice() != null) {
+                String pri = StringUtils.gNumPatt(Double.parseDouble(model.getPrice()), "0.00");
+                tv_pro_pri.setText("¥" + pri);
+            } else {
+                tv_pro_pri.setText("");
+            }
+            if (model.getoPrice() != null) {
+                String oPri = StringUtils.gNumPatt(Double.parseDouble(model.getoPrice()), "0.00");
+                tv_pro_old_pri.setText("¥" + oPri);
+            } else {
+                tv_pro_old_pri.setText("");
+            }
             tv_pro_old_pri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
     }
@@ -2348,13 +2368,21 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
     }
 
     /**
-     * repCntDownTr and downloadTimer are cancelled in backAction, not here.
+     * repCntDownTr and downloadTimer are also cancelled in backAction.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         cancelRepScrollTimer();
         cancelPlayCntDownTr();
+        cancelDownloadTimer();
+        cancelCntDownTr();
+        releaseVideo();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         if (myReceive != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceive);
         }
