@@ -347,8 +347,14 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout implements Medi
             changeUiToPlayingShow();
         } else if (state == STATE_BUFFERING) {
             changeUiToPlayingBufferingShow();
+        } else if (state == STATE_PAUSE) {
+            changeUiToPauseShow();
+        } else if (state == STATE_COMPLETE) {
+            changeUiToCompleteShow();
+        } else if (state == CURRENT_STATE_ERROR) {
+            changeUiToError();
         } else {
-            showCover(state != STATE_PAUSE || mShowPauseCover);
+            changeUiToNormal();
         }
         updateStartImage();
     }
@@ -369,6 +375,22 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout implements Medi
     protected void changeUiToPlayingBufferingShow() {
         showCover(false);
         mStartButton.setVisibility(INVISIBLE);
+    }
+
+    protected void changeUiToNormal() {
+        showCover(true);
+    }
+
+    protected void changeUiToPauseShow() {
+        showCover(mShowPauseCover);
+    }
+
+    protected void changeUiToCompleteShow() {
+        showCover(true);
+    }
+
+    protected void changeUiToError() {
+        showCover(true);
     }
 
     /** The start button shows pause while playing and play otherwise. */

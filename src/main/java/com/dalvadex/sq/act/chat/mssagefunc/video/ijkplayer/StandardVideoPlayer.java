@@ -80,8 +80,8 @@ public class StandardVideoPlayer extends StandardGSYVideoPlayer{
     @Override
     protected void changeUiToPlayingShow(){
         super.changeUiToPlayingShow();
-        // Only the playing state hides the loading image here; other state changes leave it as it
-        // was.
+        // The normal, playing, pause, complete and error states hide the loading image; other
+        // state changes leave it as it was.
         hideLoading();
     }
 
@@ -89,6 +89,30 @@ public class StandardVideoPlayer extends StandardGSYVideoPlayer{
     protected void changeUiToPlayingBufferingShow(){
         super.changeUiToPlayingBufferingShow();
         showLoading();
+    }
+
+    @Override
+    protected void changeUiToNormal(){
+        super.changeUiToNormal();
+        hideLoading();
+    }
+
+    @Override
+    protected void changeUiToPauseShow(){
+        super.changeUiToPauseShow();
+        hideLoading();
+    }
+
+    @Override
+    protected void changeUiToCompleteShow(){
+        super.changeUiToCompleteShow();
+        hideLoading();
+    }
+
+    @Override
+    protected void changeUiToError(){
+        super.changeUiToError();
+        hideLoading();
     }
 
     public void showStartBtn(){
