@@ -90,16 +90,17 @@ public class RemoveMemListAct extends BaseAct {
 
     private void removeChecked() {
         StringBuilder oids = new StringBuilder();
+        final List<Contact> sent = new ArrayList<>();
         SparseBooleanArray checked = lv.getCheckedItemPositions();
         for (int i = 0; i < mems.size(); i++) {
-            if (checked.get(i)) oids.append(oids.length() > 0 ? "##" : "").append(mems.get(i).getOid());
+            if (checked.get(i)) { oids.append(oids.length() > 0 ? "##" : "").append(mems.get(i).getOid()); sent.add(mems.get(i)); }
         }
         if (oids.length() == 0) return;
         LoadContactUtils.delGpListMem(mContext, oids.toString(), gp, new ActionCallbackListener<String>() {
             @Override
             public void onSuccess(String data) {
                 for (int i = mems.size() - 1; i >= 0; i--) {
-                    if (lv.getCheckedItemPositions().get(i)) {
+                    if (sent.contains(mems.get(i))) {
                         mems.remove(i);
                         names.remove(i);
                     }
