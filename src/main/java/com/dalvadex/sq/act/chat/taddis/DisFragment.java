@@ -348,7 +348,7 @@ public class DisFragment extends Fragment {
             List<GMsg> arr = new ArrayList<>();
             boolean same;
             try {
-                for (int i = 0; i < pageData.size() - 1; i++) {
+                for (int i = 0; i < pageData.size(); i++) {
                     same = false;
                     for (int j = 0; j < msgs.size() - 1; j++) {
                         // Only rows whose gmid is not already shown are collected into arr, so
@@ -416,7 +416,7 @@ public class DisFragment extends Fragment {
                             List<GMsg> arr = new ArrayList<>();
                             boolean same;
                             try {
-                                for (int i = 0; i < pageData.size() - 1; i++) {
+                                for (int i = 0; i < pageData.size(); i++) {
                                     same = false;
                                     for (int j = 0; j < msgs.size() - 1; j++) {
                                         if (msgs.get(j).getGmid().equals(pageData.get(i).getGmid())) {
@@ -446,7 +446,7 @@ public class DisFragment extends Fragment {
                             msgs.addAll(pageData);
                             removeRepeateData();
                             try {
-                                minLts = data.get(0).getLts();
+                                minLts = msgs.get(0).getLts();
                                 mLayoutManager.scrollToPositionWithOffset(pageData.size() - 1, 0);
                             } catch (Exception ignored) {
                             }
@@ -609,6 +609,9 @@ public class DisFragment extends Fragment {
     protected class MyReceive extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (gp == null) {
+                return;
+            }
             if (("com.dalvadex.sq.action.ACTION_JPUSH_REFRSH_NEW_DATA_LTS" + gp.getGno()).equals(intent.getAction())) {
                 minLts = Long.MAX_VALUE;
                 List<GMsg> pageData = getPageData();
