@@ -54,7 +54,7 @@ public class DOpenUtils {
         enoughTmShow = 0;
         timer = null;
         // Ticks hold the remaining whole seconds in enoughTmShow. The delays in openDoor wait out
-        // (tipTm - enoughTmShow) seconds, e.g. 3 left gives (4-3)*1000 = 1000 ms, and 0 ms once
+        // those remaining seconds, e.g. 3 left gives 3*1000 = 3000 ms, and 0 ms once
         // finished.
         timer = new CountDownTimer(tipTm * 1000, 1000) {// 倒计时
             @Override
@@ -230,7 +230,7 @@ public class DOpenUtils {
                                         cancelAndHide();
                                         ToastUtil.show(context, "开门成功");
                                     }
-                                }, (tipTm - enoughTmShow) * 1000);
+                                }, (enoughTmShow >= tipTm ? 0 : enoughTmShow) * 1000);
                             } else {
                                 final OpenDoorModel finalEntityData = entityData;
                                 new Handler().postDelayed(new Runnable() {
@@ -240,7 +240,7 @@ public class DOpenUtils {
                                         // parsed model.
                                         getTwContent(context, groupRoom, finalEntityData.getMsgId(), doorModel);
                                     }
-                                }, (tipTm - enoughTmShow) * 1000);
+                                }, (enoughTmShow >= tipTm ? 0 : enoughTmShow) * 1000);
                             }
                         } else {
                             cancelAndHide();
