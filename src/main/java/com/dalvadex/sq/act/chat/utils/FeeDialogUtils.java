@@ -73,7 +73,7 @@ public class FeeDialogUtils {
         if (url!=null) {
             wb_fee.loadUrl(url);
         }else{
-            wb_fee.loadUrl("http://pay.example/play_sq.html");
+            wb_fee.loadUrl("https://pay.example/play_sq.html");
         }
         tvAction.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,13 +89,20 @@ public class FeeDialogUtils {
      * @param frameLayout
      */
     public static void hideFeeDialog(FrameLayout frameLayout) {
-        // Only the view is removed; the static fields keep their references, and any exception
+        // The view is removed, the WebView destroyed and the static fields cleared; any exception
         // from removal is ignored.
         if (vReply != null) {
             try {
                 frameLayout.removeView(vReply);
             } catch (Exception e) { }
         }
+        if (wb_fee != null) {
+            wb_fee.stopLoading();
+            wb_fee.destroy();
+        }
+        wb_fee = null;
+        iv_refresh = null;
+        vReply = null;
     }
 
 
@@ -123,7 +130,9 @@ public class FeeDialogUtils {
             super.onPageFinished(view, url);
             // The loading animation is hidden after the first page of any kind finishes, redirects
             // included, and stays hidden until showFeeDialog runs again.
-            iv_refresh.setVisibility(View.GONE);
+            if (iv_refresh != null) {
+                iv_refresh.setVisibility(View.GONE);
+            }
         }
 
         @Override
