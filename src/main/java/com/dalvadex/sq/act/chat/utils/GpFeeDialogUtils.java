@@ -37,6 +37,7 @@ public class GpFeeDialogUtils {
     public static boolean showReport;
     public static boolean canShowUsr;
     private static int  currentIdx;
+    private static Handler handler;
     public static void showReportView(Context context, String url, String payText,String cancelFlag, final ActionCallbackListener<String> listener) {
         // Re-entry guard. showReport is cleared only inside a dismiss listener, so later calls are
         // ignored until the current dialog is dismissed.
@@ -157,6 +158,10 @@ public class GpFeeDialogUtils {
         // the current tv_tip and screen width. showUsrStr(true) starts the first cycle without the
         // random pause. recentUsrs must hold at least one entry.
         currentIdx=0;
+        if (handler == null) {
+            handler = new Handler();
+        }
+        handler.removeCallbacksAndMessages(null);
         GpFeeDialogUtils.recentUsrs=recentUsrs;
         canShowUsr=true;
         if (objectAnimatorX!=null) {
@@ -178,7 +183,7 @@ public class GpFeeDialogUtils {
 
     private static void showUsrStr(boolean b) {
         double random = Math.random();
-        currentIdx=(int)(random*recentUsrs.size()-1);
+        currentIdx=(int)(random*recentUsrs.size());
         String xs = recentUsrs.get(currentIdx);
         tv_tip.setText(StringUtils.decode(xs));
         if (b) {
@@ -187,7 +192,7 @@ public class GpFeeDialogUtils {
             double random1 = Math.random();
             // 1 or 2 seconds
             int seconds = (int) (random1 * 2 + 1);
-           new Handler().postDelayed(new Runnable() {
+           handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                   crateAni();
@@ -203,7 +208,7 @@ public class GpFeeDialogUtils {
      * repeats after another 1 or 2 s.
      */
     private static void crateAni() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (canShowUsr) {
@@ -211,7 +216,7 @@ public class GpFeeDialogUtils {
                 }
             }
         },1000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (canShowUsr) {
@@ -219,7 +224,7 @@ public class GpFeeDialogUtils {
                 }
             }
         },2000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (canShowUsr) {
@@ -227,7 +232,7 @@ public class GpFeeDialogUtils {
                 }
             }
         },2800);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The reset runs even when canShowUsr is false, so a stopped loop still leaves the
@@ -281,6 +286,7 @@ public class GpFeeDialogUtils {
                 @Override
                 public void onDismiss(Object bottomView) {
                     showReport = false;
+                    canShowUsr=false;
                 }
             });
         }
