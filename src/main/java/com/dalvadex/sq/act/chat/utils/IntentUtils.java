@@ -332,10 +332,10 @@ public class IntentUtils {
         Intent intent = new Intent(context, PicWallAct.class);
         intent.putExtra("pics", picWallResp);
         if (!StringUtils.isEmpty(picKey)) {
-            // When picKey is non-empty, picIndexMap must be non-null. The index is always the
-            // string "0", whatever value the key maps to.
+            // When picKey is non-empty, picIndexMap must be non-null. The index is the value the
+            // key maps to.
             if (picIndexMap.containsKey(picKey)) {
-                intent.putExtra("index", "0");
+                intent.putExtra("index", (int) picIndexMap.get(picKey));
             }
         }
         if (!StringUtils.isEmpty(type)) {
