@@ -147,14 +147,14 @@ public class LoadChatDataUtils {
 
     /**
      * Returns true when the current user owns the room (their open id equals mlr's oid) or their
-     * uoid is in admins. loginUser must be non-null whenever admins is non-null.
+     * uoid is in admins.
      */
     public static boolean isAdminHandler(SyLR mlr, List<String> admins, LoginUser loginUser) {
 
         String myoid = LoginDao.getOpenId(ViewHolderUtils.getDb());
         if (mlr != null && mlr.getOid() != null && myoid != null && myoid.equals(mlr.getOid())) {
             return true;
-        } else if (admins != null && loginUser.getUoid() != null && admins.contains(loginUser.getUoid())) {
+        } else if (admins != null && loginUser != null && loginUser.getUoid() != null && admins.contains(loginUser.getUoid())) {
             return true;
         }
         return false;
@@ -281,6 +281,7 @@ public class LoadChatDataUtils {
 
                                 break;
                             case 1:
+                                DialogUtils.disProgress("justLoading");
                                 listener.onFailure(null, null);
                                 break;
                             default:
@@ -524,7 +525,7 @@ public class LoadChatDataUtils {
                             switch (msg.what) {
                                 case 0:
                                     SyLR gp = SyLR.fromJson(msg.obj.toString());
-                                    if ("0".equals(gp.getError())) {
+                                    if (gp != null && "0".equals(gp.getError())) {
 
 
                                         // Server types "10" and "20" are stored with gpTp "80";
@@ -565,7 +566,7 @@ public class LoadChatDataUtils {
                                         }
                                         isLoading = false;
                                     } else {
-                                        if ("-1".equals(gp.getError())) {
+                                        if (gp != null && "-1".equals(gp.getError())) {
                                             ToastUtil.show(context, context.getString(R.string.msg_err_no_group));
                                             isLoading = false;
                                         } else {
@@ -643,7 +644,7 @@ public class LoadChatDataUtils {
                             switch (msg.what) {
                                 case 0:
                                     SyLR gp = SyLR.fromJson(msg.obj.toString());
-                                    if ("0".equals(gp.getError())) {
+                                    if (gp != null && "0".equals(gp.getError())) {
 
 
                                         if ("10".equals(gp.getTp())
@@ -681,7 +682,7 @@ public class LoadChatDataUtils {
                                         }
                                         isLoading = false;
                                     } else {
-                                        if ("-1".equals(gp.getError())) {
+                                        if (gp != null && "-1".equals(gp.getError())) {
                                             ToastUtil.show(context, context.getString(R.string.msg_err_no_group));
                                             isLoading = false;
                                         } else {
@@ -848,7 +849,7 @@ public class LoadChatDataUtils {
                         switch (msg.what) {
                             case 0:
                                 SyLR lr = SyLR.fromJson(msg.obj.toString());
-                                if ("0".equals(lr.getError())) {
+                                if (lr != null && "0".equals(lr.getError())) {
                                     // With recommentGp the stored row is deleted first, so the
                                     // check below always saves the fresh server copy with gpTp
                                     // "70". Without it, an existing row is kept and nothing from
@@ -890,7 +891,7 @@ public class LoadChatDataUtils {
                                     listener.onSuccess(lr);
                                     isLoading = false;
                                 } else {
-                                    if ("-1".equals(lr.getError())) {
+                                    if (lr != null && "-1".equals(lr.getError())) {
                                         ToastUtil.show(context, context.getString(R.string.msg_err_no_group));
                                         isLoading = false;
                                     } else {
@@ -1127,7 +1128,7 @@ public class LoadChatDataUtils {
                                 }
                             });
                         }
-                    } else if ("-7".equals(resp.getError())) {
+                    } else if (resp != null && "-7".equals(resp.getError())) {
                         // "-7" offers a recharge. Only a GroupChatAct or ChatAct context acts on
                         // it; any other context just closes the dialog.
                         LikeUtils.showConfirmDialog(context, context.getString(R.string.lb_goods_charge), new View.OnClickListener() {
@@ -2458,7 +2459,7 @@ public class LoadChatDataUtils {
                             }
                         });
 
-                    } else if ("-1".equals(barCode.getError())) {
+                    } else if (barCode != null && "-1".equals(barCode.getError())) {
                         listener.onFailure(null, null);
                         ToastUtil.show(context, context.getString(R.string.lb_scan_fail));
                     } else {
@@ -2488,7 +2489,7 @@ public class LoadChatDataUtils {
                 public void handleMessage(android.os.Message msg) {
                     super.handleMessage(msg);
                     DialogUtils.disProgress("");
-                    if (msg == null || msg.obj.toString() == null) {
+                    if (msg == null || msg.obj == null) {
                         listener.onFailure(null, null);
                         return;
                     }
@@ -2597,7 +2598,7 @@ public class LoadChatDataUtils {
                     switch (msg.what) {
                         case 0:
                             SyLR lr = SyLR.fromJson(msg.obj.toString());
-                            if ("0".equals(lr.getError())) {
+                            if (lr != null && "0".equals(lr.getError())) {
                                 // gpTp "70" is set only on a new row; an existing row keeps its
                                 // stored type.
                                 if (GpDao.getSyGp(ViewHolderUtils.getDb(), lr.getGno()) == null) {
@@ -2632,10 +2633,10 @@ public class LoadChatDataUtils {
                                 });
 
                             } else {
-                                if ("-1".equals(lr.getError())) {
+                                if (lr != null && "-1".equals(lr.getError())) {
                                     listener.onFailure(null, null);
                                     ToastUtil.show(context, context.getString(R.string.msg_err_server));
-                                } else if ("-2".equals(lr.getError())) {
+                                } else if (lr != null && "-2".equals(lr.getError())) {
                                     if (lr.getError_description() != null) {
                                         ToastUtil.show(context, lr.getError_description());
                                     } else {
@@ -2712,7 +2713,7 @@ public class LoadChatDataUtils {
     }
 
     /**
-     * Returns the text after the first "oid=", up to the next "oid=" if there is one, and null
+     * Returns the text after the first "oid=", up to the next "oid=" or "&" if there is one, and null
      * when there is none. Example: "p?oid=abc" gives "abc". "p?oid=" gives null because split
      * drops trailing empty strings.
      */
@@ -2722,9 +2723,9 @@ public class LoadChatDataUtils {
         if (loginCodes != null && loginCodes.length > 1) {
             aOid = loginCodes[1];
             if (aOid != null) {
-                int subIndex = oid.indexOf("&");
+                int subIndex = aOid.indexOf("&");
                 if (subIndex > -1) {
-                    loginCodes = oid.split("&");
+                    loginCodes = aOid.split("&");
                     if (loginCodes != null && loginCodes.length > 0) {
                         aOid = loginCodes[0];
 
@@ -2909,7 +2910,11 @@ public class LoadChatDataUtils {
 
         DialogUtils.showProgressWithContent("", context, context.getResources().getString(R.string.lb_loading), false);
         String myOid = LoginDao.getOpenId(ViewHolderUtils.getDb());
-        if (StringUtils.isEmpty(myOid)) return;
+        if (StringUtils.isEmpty(myOid)) {
+            DialogUtils.disProgress("");
+            listener.onFailure(null, null);
+            return;
+        }
         SyLR mlr = null;
         final Contact cc = ContactDao.getContactByOid(ViewHolderUtils.getDb(), oid);
         if (cc != null) {
@@ -3234,7 +3239,7 @@ public class LoadChatDataUtils {
                     switch (msg.what) {
                         case 0:
                             Payment payment = Payment.fromJson(msg.obj.toString());
-                            if ("0".equals(payment.getError())) {
+                            if (payment != null && "0".equals(payment.getError())) {
                                 listener.onSuccess(payment);
                             } else {
                                 LoadFuncUtils.showNetTip(mcontext, null);
@@ -3392,11 +3397,12 @@ public class LoadChatDataUtils {
                                 listener.onSuccess(rs);
                             } else {
                                 DialogUtils.disProgress("");
+                                listener.onFailure(rs.getError(), rs.getError_description());
                                 if ("-2".equals(rs.getError())) {
                                     if (rs.getError_description() != null && rs.getError_description().length() > 0) {
                                         // "-2" with a description offers "申请开通". Accepting fetches
                                         // the group through getVgno and enters it with addWay
-                                        // "red". The listener is not called on this path.
+                                        // "red".
                                         DialogUtils.showConfirmDialog(mcontext, rs.getError_description(), false, new View.OnClickListener() {
 
                                             @Override
@@ -3639,7 +3645,7 @@ public class LoadChatDataUtils {
                             if (rs != null && "0".equals(rs.getError())) {
                                 LoadChatDataUtils.getRedpOrder(context, rs.getRpId(),gno);
                             } else {
-                                String errMsg = rs.getError_description();
+                                String errMsg = rs != null ? rs.getError_description() : null;
                                 if (errMsg != null) {
                                     DialogUtils.showMessage(context, errMsg);
                                 } else {
@@ -3769,7 +3775,7 @@ public class LoadChatDataUtils {
                             OpenWxRpResp openWxRpResp = OpenWxRpResp.fromJson(msg.obj.toString());
                             if (openWxRpResp !=null && "0".equals(openWxRpResp.getError())){
                                 listener.onSuccess(openWxRpResp);
-                            } else if ("-2".equals(openWxRpResp.getError())){
+                            } else if (openWxRpResp != null && "-2".equals(openWxRpResp.getError())){
                                 if (!StringUtils.isEmpty(openWxRpResp.getError_description())) {
                                     DialogUtils.showMessage(context, openWxRpResp.getError_description());
                                 } else {
@@ -3816,7 +3822,7 @@ public class LoadChatDataUtils {
                             BaseGMsg baseGMsg = BaseGMsg.fromJson(msg.obj.toString());
                             if (baseGMsg != null && "0".equals(baseGMsg.getError())){
                                 listener.onSuccess(baseGMsg);
-                            } else if (!StringUtils.isEmpty(baseGMsg.getError_description())){
+                            } else if (baseGMsg != null && !StringUtils.isEmpty(baseGMsg.getError_description())){
                                 DialogUtils.showMessage(context, baseGMsg.getError_description());
                             } else {
                                 ToastUtil.show(context, context.getString(R.string.msg_err_server));
@@ -3957,10 +3963,10 @@ public class LoadChatDataUtils {
                         switch (msg.what) {
                             case 0:
                                 Payment payment = Payment.fromJson(msg.obj.toString());
-                                if ("0".equals(payment.getError())) {
+                                if (payment != null && "0".equals(payment.getError())) {
                                     listener.onSuccess(payment);
                                 } else {
-                                    if (!StringUtils.isEmpty(payment.getError_description())) {
+                                    if (payment != null && !StringUtils.isEmpty(payment.getError_description())) {
                                         DialogUtils.showMessage(mcontext, payment.getError_description());
                                     } else {
                                         ToastUtil.show(mcontext, mcontext.getString(R.string.msg_err_server));
@@ -4327,17 +4333,17 @@ public class LoadChatDataUtils {
                     switch (msg.what) {
                         case 0:
                             ScanUsrQrModel resp = ScanUsrQrModel.fromJson(msg.obj.toString());
-                            if ("0".equals(resp.getError())) {
+                            if (resp != null && "0".equals(resp.getError())) {
                                 listener.onSuccess(resp);
                             } else {
-                                if ("-1".equals(resp.getError())) {
+                                if (resp != null && "-1".equals(resp.getError())) {
                                     if (resp.getError_description() != null) {
                                         ToastUtil.show(context, resp.getError_description());
                                     } else {
                                         ToastUtil.show(context, context.getString(R.string.msg_err_server));
                                     }
                                     listener.onFailure(null, null);
-                                } else if ("-2".equals(resp.getError())) {
+                                } else if (resp != null && "-2".equals(resp.getError())) {
                                     if (resp.getError_description() != null) {
                                         ToastUtil.show(context, resp.getError_description());
                                     } else {
@@ -4378,16 +4384,16 @@ public class LoadChatDataUtils {
                 @Override
                 public void handleMessage(android.os.Message msg) {
                     super.handleMessage(msg);
-                    Log.d("===44===", msg.obj.toString());
+                    Log.d("===44===", String.valueOf(msg.obj));
                     DialogUtils.disProgress("");
                     if (msg.obj != null) {
                         switch (msg.what) {
                             case 0:
                                 VipAddUserModel data = VipAddUserModel.fromJson(msg.obj.toString());
-                                if ("0".equals(data.getError())) {//成功
+                                if (data != null && "0".equals(data.getError())) {//成功
                                     listener.onSuccess(data);
                                 } else {
-                                    if (!StringUtils.isEmpty(data.getError_description())) {
+                                    if (data != null && !StringUtils.isEmpty(data.getError_description())) {
                                         DialogUtils.showConfirmDialog(mcontext, data.getError_description());
                                     } else {
                                         ToastUtil.show(mcontext, mcontext.getString(R.string.msg_err_server));
