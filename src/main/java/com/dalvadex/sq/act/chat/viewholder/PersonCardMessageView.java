@@ -122,8 +122,9 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
 
     @Override
     public void showMsg(final Context act, String myUid, ImageLoader imageLoader, DisplayImageOptions imageOptions, final GMsg msg, final LoginUser user, final SyLR gp, final List<String> adminIds, final String token_type, final GroupForbidden groupForbidden, final Integer position) {
-        // With an empty body nothing below runs, so the row keeps the visibility, text and
-        // listeners of whatever message it showed before.
+        // With an empty body nothing below runs, and neither side shows.
+        ll_msg_left.setVisibility(View.GONE);
+        ll_msg_right.setVisibility(View.GONE);
         if(!StringUtils.isEmpty(msg.getMsg())) {
 
             final PersonNameCard pnc=PersonNameCard.fromJson(msg.getMsg());
@@ -224,9 +225,9 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
                             final GMsg tag = (GMsg) v.getTag();
                             ViewHolderUtils.showMoreDialog(act,msg,user,gp,groupForbidden,position,adminIds,null,null,token_type);
                         }
-                        // Returning false leaves the long press unconsumed, so Android also
-                        // delivers the tap to the click listener when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so Android does not also
+                        // deliver the tap to the click listener when the finger lifts.
+                        return true;
                     }
 
                 });
@@ -309,7 +310,7 @@ public class PersonCardMessageView extends RecyclerView.ViewHolder implements Co
                             GMsg tag = (GMsg) v.getTag();
                             ViewHolderUtils.showMoreDialog(act,msg,user,gp,groupForbidden,position,adminIds,null,null,token_type);
                         }
-                        return false;
+                        return true;
                     }
 
                 });
