@@ -64,6 +64,9 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
     TextView tv_d_iden_left; //名称旁边的标识（未验证已验证 、。。。。。）
     TextView tv_d_iden_right;
 
+    private int rightPicWidth;
+    private int rightPicHeight;
+
     public PictureMessageView(View itemView) {
         super(itemView);
         iv_head_left = (ImageView) itemView.findViewById(R.id.iv_head_left);
@@ -76,6 +79,11 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
 
         iv_left_pic = (ImageView) itemView.findViewById(R.id.iv_left_pic);
         iv_right_pic = (ImageView) itemView.findViewById(R.id.iv_right_pic);
+        ViewGroup.LayoutParams rightLp = iv_right_pic.getLayoutParams();
+        if (rightLp != null) {
+            rightPicWidth = rightLp.width;
+            rightPicHeight = rightLp.height;
+        }
 
         tv_name_left = (TextView) itemView.findViewById(R.id.tv_name_left);
         tv_name_right = (TextView) itemView.findViewById(R.id.tv_name_right);
@@ -178,6 +186,12 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                 iv_right_pic.setLayoutParams(lp);
                 iv_right_pic.setOnClickListener(null);
             } else {
+                ViewGroup.LayoutParams lp = iv_right_pic.getLayoutParams();
+                if (lp != null && (lp.width != rightPicWidth || lp.height != rightPicHeight)) {
+                    lp.width = rightPicWidth;
+                    lp.height = rightPicHeight;
+                    iv_right_pic.setLayoutParams(lp);
+                }
                 iv_right_pic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -230,10 +244,9 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                     else {
                         ViewHolderUtils.showMoreDialog(act, msg, user, gp, groupForbidden, position, adminIds, null, null, token_type);
                     }
-                    // Returning false leaves the long press unconsumed, so the tap listener also
-                    // runs when the finger lifts. For an emoji on this side there is no tap
-                    // listener.
-                    return false;
+                    // Returning true consumes the long press, so the tap listener does not also
+                    // run when the finger lifts.
+                    return true;
                 }
             });
 
@@ -344,8 +357,8 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                     else {
                         ViewHolderUtils.showMoreDialog(act, msg, user, gp, groupForbidden, position, adminIds, null, null, token_type);
                     }
-                    // As on the right, false lets the tap listener run after the long press.
-                    return false;
+                    // As on the right, true keeps the tap listener from running after the long press.
+                    return true;
                 }
             });
 
