@@ -56,9 +56,11 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
             , LoginUser loginUser, long roomId, SyLR roomConfigModel, List<String> adminIds, String enterpriseId, GroupForbidden forbidden, Integer from) {
         tv_date.setVisibility(View.GONE);
         tv_date.setVisibility(View.GONE);
-        // With no message body the holder returns before restyling, so a recycled view keeps the
-        // previous item's text and style.
+        // With no message body the text is cleared and the plain style set.
         if (msgModel.getMsg() == null) {
+            tv_notify.setText("");
+            tv_notify.setTextSize(14);
+            ll_main.setBackgroundColor(act.getResources().getColor(R.color.color_EDEDED));
             return;
         }
         final SysMsg model = SysMsg.fromJson(msgModel.getMsg());
@@ -79,9 +81,11 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(0);
                 gradientDrawable.setStroke(styles.getBorderSize(), ColorUtil.HextoColor(styles.getBorderColor()));
+                gradientDrawable.setColor(styles.getBackgroundColor() != null ? ColorUtil.HextoColor(styles.getBackgroundColor()) : act.getResources().getColor(R.color.color_EDEDED));
                 ll_main.setBackgroundDrawable(gradientDrawable);
             } else {
                 GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setColor(styles.getBackgroundColor() != null ? ColorUtil.HextoColor(styles.getBackgroundColor()) : act.getResources().getColor(R.color.color_EDEDED));
                 gradientDrawable.setCornerRadius(0);
                 gradientDrawable.setStroke(0, act.getResources().getColor(R.color.color_EDEDED));
                 ll_main.setBackgroundDrawable(gradientDrawable);
@@ -92,6 +96,7 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
         } else {
             ll_main.setBackgroundColor(act.getResources().getColor(R.color.color_EDEDED));
             GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setColor(act.getResources().getColor(R.color.color_EDEDED));
             gradientDrawable.setCornerRadius(0);
             gradientDrawable.setStroke(0, act.getResources().getColor(R.color.color_EDEDED));
             ll_main.setBackgroundDrawable(gradientDrawable);
