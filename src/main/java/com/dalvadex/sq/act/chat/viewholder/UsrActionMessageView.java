@@ -189,8 +189,10 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
 
     @Override
     public void showMsg(final Context act, final String myUid, final ImageLoader mImageLoader, final DisplayImageOptions mImageOpt, final GMsg entity, LoginUser loginUser, final SyLR mGroupInfo, final List<String> myRoleTpLst, String rcvHxid, GroupForbidden groupForbidden, Integer position) {
-        // With no message body, nothing is parsed and no view is changed.
+        // With no message body, nothing is parsed and neither side shows.
         if (entity.getMsg() == null) {
+            ll_left_msg.setVisibility(View.GONE);
+            ll_right_msg.setVisibility(View.GONE);
             return;
         }
         final FunModel model = FunModel.fromJson(entity.getMsg());
@@ -248,8 +250,9 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
     }
 
     private void fillText(Context act, TextView textView, FunModel model) {
-        // With no content, the text view is left as it was.
+        // With no content, the text view is emptied.
         if (model.getXwCont() == null) {
+            textView.setText("");
             return;
         }
         final SysMsg sysMsg = SysMsg.fromJson(model.getXwCont());
@@ -319,7 +322,7 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
         final TwContentExtModel ext = TwContentExtModel.fromJson(model.getXwMsg());
         // The packet panel is shown only when the parsed ext has tp "red". Otherwise it stays
         // hidden.
-        if (model != null && "red".equals(ext.getTp())) {//是红包消息
+        if (model != null && ext != null && "red".equals(ext.getTp())) {//是红包消息
             ll_new_rp.setVisibility(View.VISIBLE);
             // Fixed look: white background, amount hidden, and the already-opened icon shown
             // instead of the closed one.
@@ -356,28 +359,36 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
      * @param iv_pro
      */
     private void fillGoods(Context act, final FunModel model, LinearLayout ll_pro, TextView tv_pro_nm, TextView tv_pro_pri, TextView tv_pro_old_pri, ImageView iv_pro) {
-        // A null parse result hides the panel. Fields that are null keep whatever text or image
+        // A null parse result hides the panel. Fields that are null clear whatever text or image
         // the recycled views already held.
         final ProdsModel p = ProdsModel.fromJson(model.getXwMsg());
         if (p != null) {
             ll_pro.setVisibility(View.VISIBLE);
             if (p.getProdPic() != null) {
                 ImageLoader.getInstance().displayImage(StringUtils.getThumbBmpUrl(p.getProdPic()), iv_pro, ImageUtil.getImageOptionsInstance());
+            } else {
+                ImageLoader.getInstance().displayImage(null, iv_pro, ImageUtil.getImageOptionsInstance());
             }
 
             if (p.getNm() != null) {
                 tv_pro_nm.setText(p.getNm());
+            } else {
+                tv_pro_nm.setText("");
             }
             if (p.getPrice() != null) {
                 // The price string must parse as a double. A non-numeric value makes parseDouble
                 // throw NumberFormatException.
                 tv_pro_pri.setText("￥" + StringUtils.gNumPatt(Double.parseDouble(p.getPrice()), "0.00"));
+            } else {
+                tv_pro_pri.setText("");
             }
             if (p.getoPrice() != null) {
                 tv_pro_old_pri.setText("￥" + StringUtils.gNumPatt(Double.parseDouble(p.getoPrice()), "0.00"));
                 // setFlags replaces all paint flags with strike-through plus anti-alias. Nothing
                 // in this class clears them, so the view keeps the strike-through once set.
                 tv_pro_old_pri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            } else {
+                tv_pro_old_pri.setText("");
             }
             // The product is stored on the panel as its tag.
             ll_pro.setTag(p);
