@@ -184,7 +184,7 @@ public class LoadContactUtils {
                                 ToastUtil.show(context,context.getString(R.string.msg_err_server));
                             }else{
                                 GpMember gpInfo = GpMember.fromJson(msg.obj.toString());
-                                if("0".equals(gpInfo.getError())){
+                                if(gpInfo != null && "0".equals(gpInfo.getError())){
                                     listener.onSuccess(gpInfo);
                                 }else{
                                     listener.onFailure(null,null);
@@ -322,7 +322,7 @@ public class LoadContactUtils {
                                 // A non-empty gno means a group is tied to this friend. It is
                                 // marked inactive locally and announced through
                                 // ACTION_GROUP_DELETE.
-                                if(!StringUtils.isEmpty(contact.getGno())){
+                                if(contact != null && !StringUtils.isEmpty(contact.getGno())){
                                     GpDao.updateGroupInactiveSt(ViewHolderUtils.getDb(),contact.getGno());
                                     Intent ag_delgp = new Intent("com.dalvadex.sq.action.ACTION_GROUP_DELETE");
                                     ag_delgp.putExtra("gno",contact.getGno());
