@@ -971,10 +971,12 @@ public class FriendInfoAct extends BaseAct implements OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// The friend is reloaded from the database after a remark change. If no row is found,
-			// myFriend becomes null and showData leaves the views unchanged.
+			// myFriend keeps its current value.
 			if ("com.dalvadex.sq.action.ACTION_REMARK_NOTE".equals(action)) {
 				MyFriend friend = ContactDao.getFriend(mApp.db, oid);
-				myFriend = friend;
+				if (friend != null) {
+					myFriend = friend;
+				}
 				showData();
 			}
 		}
