@@ -415,6 +415,7 @@ public class NewFriendAct extends BaseAct {
     }
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceiver);
         super.onDestroy();
     }
 
@@ -424,13 +425,13 @@ public class NewFriendAct extends BaseAct {
         @Override
         public void onItemClick(int position, String type, String request) {
 
-            tempContact = srcList.get(position);
             if (srcList == null || (srcList != null && srcList.size() == 0)) {
                 return;
             }
 
             // Positions outside the list and unknown type values are ignored.
             if (srcList != null && srcList.size() > position) {
+                tempContact = srcList.get(position);
                 if ("ADD".equals(type)) {
                     addFriend(tempContact);
                 } else if ("ACCEPT".equals(type)) {
