@@ -428,6 +428,9 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener{
 			}
 			aDialog = null;
 		}
+		if (checkNetTimer != null) {
+			checkNetTimer.cancel();
+		}
 		DialogUtils.disProgress(TAG);
 	}
 
@@ -499,21 +502,24 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener{
 	public class CustomThread implements Runnable {
 		@Override
 		public void run() {
-			// prepare gives this worker thread a message queue; loop() then runs it and blocks, so
-			// nothing placed after it would execute.
-			Looper.prepare();
-			List<SyLR> list = GpDao.findMyChatGpList(ViewHolderUtils.getDb());
-			if (list != null && list.size() > 0){
-				for (int i = 0; i < list.size(); i++) {
-					SyLR lr = list.get(i);
-					// A group whose fetch failed still has no entry, so it is requested again on
-					// the next showData.
-					if(!usrMap.containsKey(lr.getGno())){
-						getRecentUsrs(lr.getGno());
+			// The query runs on this worker thread; the requests are started on the handler's
+			// thread, so their callbacks and every usrMap access stay on the adapter's thread.
+			final List<SyLR> list = GpDao.findMyChatGpList(ViewHolderUtils.getDb());
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (list != null && list.size() > 0){
+						for (int i = 0; i < list.size(); i++) {
+							SyLR lr = list.get(i);
+							// A group whose fetch failed still has no entry, so it is requested
+							// again on the next showData.
+							if(!usrMap.containsKey(lr.getGno())){
+								getRecentUsrs(lr.getGno());
+							}
+						}
 					}
 				}
-			}
-			Looper.loop();
+			});
 		}
 	}
 
@@ -738,7 +744,7 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener{
 		LoginUser loginUser = UserProfileDao.getLoginUserInfo(mApp.db);
 		// Pinning is hidden for the owner of a group whose tp is neither "20" nor "10", and for
 		// anonymous sessions.
-		if(gp.getOid()!= null && gp.getOid().equals(loginUser.getUoid()) && !"20".equals(gp.getTp()) && !"10".equals(gp.getTp())){
+		if(gp.getOid()!= null && loginUser != null && gp.getOid().equals(loginUser.getUoid()) && !"20".equals(gp.getTp()) && !"10".equals(gp.getTp())){
 			isCanTop = true;
 		}else if(token_type != null  && "anony".equals(token_type)) {
 			isCanTop = true;
@@ -975,6 +981,9 @@ public class HomeFmt extends BaseFmt implements View.OnClickListener{
 	 * and the timer cancels itself once the list has items.
 	 */
 	private void checkTimer(){
+		if (checkNetTimer != null) {
+			checkNetTimer.cancel();
+		}
 		checkNetTimer = new Timer();
 		checkNetTimer.schedule(new TimerTask() {
 			@Override
