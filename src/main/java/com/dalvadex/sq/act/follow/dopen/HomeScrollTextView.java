@@ -78,14 +78,12 @@ public class HomeScrollTextView extends LinearLayout {
 
                 try {
                     // 随机
-                    int randomIndex = (int) (Math.random() * list.size() - 1);
+                    int randomIndex = (int) (Math.random() * list.size());
 
                     if (isShow) {
-                        mBannerTV1.setText(StringUtils.decode(list.get(randomIndex)));
                         mBannerTV2.setText(StringUtils.decode(list.get(randomIndex)));
 
                     } else {
-                        mBannerTV2.setText(StringUtils.decode(list.get(randomIndex)));
                         mBannerTV1.setText(StringUtils.decode(list.get(randomIndex)));
                     }
                 } catch (Exception e) {
