@@ -42,10 +42,9 @@ public class LockItemView extends RecyclerView.ViewHolder {
         }
         if (gr.getLtMsg() != null) {
             if (gr.getLtMsg().indexOf(":") > -1) {
-                // Splits at every colon: "Tom: a:b" shows "Tom:" and " a". "abc:" yields one
-                // element, so only the description is set. ":" yields an empty array, so the whole
-                // message is shown.
-                String[] arr = gr.getLtMsg().split(":");
+                // Splits at the first colon only: "Tom: a:b" shows "Tom:" and " a:b". "abc:" and
+                // ":" yield two elements, the second of them empty, so the description is cleared.
+                String[] arr = gr.getLtMsg().split(":", 2);
                 if (arr != null && arr.length > 1) {
                     tv_last_nm.setText(arr[0] + ":");
                     tv_last_desc.setText(arr[1]);
@@ -57,6 +56,7 @@ public class LockItemView extends RecyclerView.ViewHolder {
                     }
                 }
             } else {
+                tv_last_nm.setText("");
                 tv_last_desc.setText(gr.getLtMsg());
             }
         }
