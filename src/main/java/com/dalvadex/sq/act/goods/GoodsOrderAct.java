@@ -151,6 +151,14 @@ public class GoodsOrderAct extends BaseAct implements View.OnClickListener {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (localReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceiver);
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         super.initView("提交订单", tv_title, iv_left, null, this, null);
 
@@ -373,13 +381,17 @@ public class GoodsOrderAct extends BaseAct implements View.OnClickListener {
                             num = Integer.parseInt(data);
 
                             tv_cnt_b.setText("共" + num + "件，共计");
-                            tv_amount_b.setText("￥" + Double.valueOf(prodsModel.getPrice()) * num);
+                            if (prodsModel.getPrice() != null) {
+                                tv_amount_b.setText("￥" + Double.valueOf(prodsModel.getPrice()) * num);
+                            }
                         } else {
                             tv_num.setText("1");
                             num = 1;
 
                             tv_cnt_b.setText("共" + num + "件，共计");
-                            tv_amount_b.setText("￥" + Double.valueOf(prodsModel.getPrice()) * num);
+                            if (prodsModel.getPrice() != null) {
+                                tv_amount_b.setText("￥" + Double.valueOf(prodsModel.getPrice()) * num);
+                            }
                         }
                     }
 
