@@ -79,6 +79,15 @@ public class NewCreateLrAct extends BaseAct implements View.OnClickListener {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
+            myReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         iv_img.setOnClickListener(this);
         tv_summit.setOnClickListener(this);
