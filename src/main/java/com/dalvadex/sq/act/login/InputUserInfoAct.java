@@ -140,10 +140,14 @@ public class InputUserInfoAct extends BaseAct implements OnClickListener {
         @Override
         public void afterTextChanged(Editable s) {
             updateCommitBtn();
-            // Input over 40 getStrLength units is cut to its first 40 characters.
+            // Input over 40 getStrLength units is cut from the end until it fits in 40 units.
             if (StringUtils.getStrLength(et_nm.getText().toString()) > 40) {
-                et_nm.setText(et_nm.getText().toString().substring(0, 40));
-                et_nm.setSelection(8);
+                String nm = et_nm.getText().toString();
+                while (StringUtils.getStrLength(nm) > 40) {
+                    nm = nm.substring(0, nm.length() - 1);
+                }
+                et_nm.setText(nm);
+                et_nm.setSelection(et_nm.getText().length());
             }
             // A name is valid between 4 and 16 units inclusive, matching updateCommitBtn and
             // commitAction. The tip texts speak of 2 to 8 Chinese characters. An empty field shows
@@ -368,6 +372,14 @@ public class InputUserInfoAct extends BaseAct implements OnClickListener {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
+        }
+        super.onDestroy();
     }
 
     /*接收广播，上传用户信息的结果*/
