@@ -39,6 +39,9 @@ public class InvitationCodeFrament extends DialogFragment implements View.OnClic
 
     private IOnClickActionListener onClickActionListener;
 
+    public InvitationCodeFrament() {
+    }
+
     @SuppressLint("ValidFragment")
     public InvitationCodeFrament(IOnClickActionListener onClickActionListener) {
         this.onClickActionListener = onClickActionListener;
@@ -80,7 +83,11 @@ public class InvitationCodeFrament extends DialogFragment implements View.OnClic
                 // dialog is dismissed before the listener gets "DETAIL" and the code.
                 if(et_code.getText().length( )==8){
                     InvitationCodeFrament.this.dismiss();
-                    onClickActionListener.onClick("DETAIL",et_code.getText().toString());
+                    if (onClickActionListener != null) {
+                        onClickActionListener.onClick("DETAIL",et_code.getText().toString());
+                    } else if (getActivity() instanceof LoginAct) {
+                        ((LoginAct) getActivity()).getCodeForPhoneLogin(et_code.getText().toString());
+                    }
                 }else{
                     DialogUtils.showMessage(getContext(),"请输入正确的8位邀请码");
                 }
