@@ -353,6 +353,7 @@ public class LoginAct extends BaseAct {
         // stack when going to InputUserInfoAct.
         if (phoneCount != null) {
             phoneCount.cancel();
+            isPhoneCount = false;
             tv_get_code_phone.setText(getString(R.string.lb_get_retry));
             tv_get_code_phone.setTextColor(getResources().getColor(R.color.color_0694d6));
         }
@@ -540,9 +541,7 @@ public class LoginAct extends BaseAct {
                         isPhone = true;
                         et_phone_code.requestFocus();
                     } else {
-                        if (s.length() > 0) {
-                            isPhone = false;
-                        }
+                        isPhone = false;
                     }
 
                     break;
