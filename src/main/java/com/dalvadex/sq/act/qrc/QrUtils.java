@@ -42,7 +42,7 @@ public class QrUtils {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
-
+                    listener.onFailure(errorEvent, message);
                 }
             });
 
@@ -119,7 +119,7 @@ public class QrUtils {
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
-
+                        listener.onFailure(errorEvent, message);
                     }
                 });
             } else {
