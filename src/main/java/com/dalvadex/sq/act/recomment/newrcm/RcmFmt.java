@@ -182,6 +182,7 @@ public class RcmFmt extends BaseFmt {
                     list.add(TwContentResp.fromJson(datas.optJSONObject(i).toString()));
                 }
                 adapter.notifyDataSetChanged();
+                ll_refresh.setVisibility(View.GONE);
                 ll_no_data.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 current = -1;
                 mRecyclerView.scrollToPosition(0);
