@@ -37,7 +37,11 @@ public class GuideTest extends AppTest {
         assertNull(GuideDao.get(app.db));
 
         MainAct main = start(MainAct.class, new Intent(app, MainAct.class));
-        waitFor("the guide", () -> main.getSupportFragmentManager().findFragmentByTag("userGuideFrament") != null);
+        // The guide waits a second after the first card shows.
+        waitFor("the guide", () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return main.getSupportFragmentManager().findFragmentByTag("userGuideFrament") != null;
+        });
         DialogFragment guide = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("userGuideFrament");
         View root = guide.getView();
         int[] steps = {R.id.iv_guide_1, R.id.iv_guide_2, R.id.iv_guide_3, R.id.iv_guide_5, R.id.iv_guide_6, R.id.iv_guide_7};

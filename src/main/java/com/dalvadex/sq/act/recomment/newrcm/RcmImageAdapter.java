@@ -82,10 +82,17 @@ public class RcmImageAdapter extends PagerAdapter {
 
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    holder.iv_loading.clearAnimation();
+                    holder.iv_loading.setVisibility(View.GONE);
                     // Returning false leaves failure handling to Glide's default behaviour.
                     return false;
                 }
             }).into(holder.img);
+        } else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
+            holder.iv_loading.clearAnimation();
+            holder.iv_loading.setVisibility(View.GONE);
         }
 
         container.addView(view, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
