@@ -276,6 +276,8 @@ public class RcmPicView extends RecyclerView.ViewHolder implements View.OnClickL
         // from a previous item.
         iv_rp_new.setVisibility(View.GONE);
         iv_gp_new.setVisibility(View.GONE);
+        ll_follow.setVisibility(View.GONE);
+        tempProdId = null;
         iv_head.setTag(data);
         if (data.getuHead() != null) {
             ImageLoader.getInstance().displayImage(StringUtils.getThumbBmpUrl(data.getuHead()), iv_head, ImageUtil.getHeadOptionsInstance());
@@ -289,7 +291,7 @@ public class RcmPicView extends RecyclerView.ViewHolder implements View.OnClickL
             ll_desc.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isEmpty(twContentResp.getExt().getRemark())) {
+        if (twContentResp.getExt() != null && !StringUtils.isEmpty(twContentResp.getExt().getRemark())) {
             tv_redp_desc.setText(twContentResp.getExt().getRemark());
         } else {
             tv_redp_desc.setText("");
@@ -391,7 +393,7 @@ public class RcmPicView extends RecyclerView.ViewHolder implements View.OnClickL
             fl_rp.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isEmpty(data.getExt().getAdTips())) {
+        if (data.getExt() != null && !StringUtils.isEmpty(data.getExt().getAdTips())) {
             ll_redp_link.setTag(data.getExt().getAdUrl());
             ll_redp_link.setVisibility(View.VISIBLE);
             tv_red_link.setText(data.getExt().getAdTips());
@@ -476,12 +478,20 @@ public class RcmPicView extends RecyclerView.ViewHolder implements View.OnClickL
             if (prodsModel.getNm() != null) {
                 tv_pro_nm.setText(prodsModel.getNm());
             }
-            // Price and original price must be non-null numeric strings, or parseDouble throws.
+            // Price and original price must be numeric strings when set, or parseDouble throws.
             // Both are formatted with the "0.00" pattern after the ¥ sign.
-            String s = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getPrice()), "0.00");
-            tv_pro_pri.setText("¥" + s);
-            String s1 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getoPrice()), "0.00");
-            tv_pro_old_pri.setText("¥" + s1);
+            if (prodsModel.getPrice() != null) {
+                String s = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getPrice()), "0.00");
+                tv_pro_pri.setText("¥" + s);
+            } else {
+                tv_pro_pri.setText("");
+            }
+            if (prodsModel.getoPrice() != null) {
+                String s1 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getoPrice()), "0.00");
+                tv_pro_old_pri.setText("¥" + s1);
+            } else {
+                tv_pro_old_pri.setText("");
+            }
             // setFlags replaces every paint flag, so ANTI_ALIAS_FLAG is passed along with
             // strike-through to keep the old price's text smoothed.
             tv_pro_old_pri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -512,7 +522,7 @@ public class RcmPicView extends RecyclerView.ViewHolder implements View.OnClickL
                         // cached under this key, or if the cached one is more than 10000 ms old.
                         // Example: a cached value 4000 ms in the past suppresses the trace. The
                         // cached value must parse as a long.
-                        String cacheString = MyApp.getInstance().getCacheString("open_good_item3");
+                        String cacheString = MyApp.getInstance().getCacheString("open_good_item2");
                         if (!StringUtils.isEmpty(cacheString)) {
                             long time = System.currentTimeMillis() - Long.valueOf(cacheString);
                             if (time > 10000) {
