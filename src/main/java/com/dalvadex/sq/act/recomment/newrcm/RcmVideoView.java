@@ -707,9 +707,8 @@ public class RcmVideoView extends RecyclerView.ViewHolder implements View.OnClic
     }
 
     /**
-     * Binds one entry to this recycled holder. twContentResp and its getExt() must be non-null,
-     * since the remark and ad-tip lines dereference them. mContext is set only here, so every
-     * click depends on this call having run first.
+     * Binds one entry to this recycled holder. twContentResp must be non-null; its getExt() may
+     * be null. mContext is set only here, so every click depends on this call having run first.
      */
     public void fillData(Context context, TwContentResp twContentResp, int position){
         this.mContext = context;
@@ -718,6 +717,8 @@ public class RcmVideoView extends RecyclerView.ViewHolder implements View.OnClic
         // previous entry's markers.
         iv_rp_new.setVisibility(View.GONE);
         iv_gp_new.setVisibility(View.GONE);
+        ll_follow.setVisibility(View.GONE);
+        tempProdId = null;
         videoPlayer.setPlayPosition(position);
         videoPlayer.setTag(this.twContentResp.getVideo());
         videoPlayer.setThumbPlay(false);
@@ -757,7 +758,7 @@ public class RcmVideoView extends RecyclerView.ViewHolder implements View.OnClic
             ll_desc.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isEmpty(this.twContentResp.getExt().getRemark())) {
+        if (this.twContentResp.getExt() != null && !StringUtils.isEmpty(this.twContentResp.getExt().getRemark())) {
             tv_redp_desc.setText(this.twContentResp.getExt().getRemark());
         } else {
             tv_redp_desc.setText("");
@@ -812,7 +813,7 @@ public class RcmVideoView extends RecyclerView.ViewHolder implements View.OnClic
 
         // The ad link appears only with tips text. Its tag carries adUrl, which the ll_redp_link
         // click passes to openWeb as the short URL.
-        if (!StringUtils.isEmpty(this.twContentResp.getExt().getAdTips())) {
+        if (this.twContentResp.getExt() != null && !StringUtils.isEmpty(this.twContentResp.getExt().getAdTips())) {
             ll_redp_link.setTag(this.twContentResp.getExt().getAdUrl());
             ll_redp_link.setVisibility(View.VISIBLE);
             tv_red_link.setText(this.twContentResp.getExt().getAdTips());
@@ -914,11 +915,19 @@ public class RcmVideoView extends RecyclerView.ViewHolder implements View.OnClic
                 tv_pro_nm.setText(data.getNm());
             }
 
-            String pri = StringUtils.gNumPatt(Double.parseDouble(data.getPrice()), "0.00");
-            tv_pro_pri.setText("¥" + pri);
+            if (data.getPrice() != null) {
+                String pri = StringUtils.gNumPatt(Double.parseDouble(data.getPrice()), "0.00");
+                tv_pro_pri.setText("¥" + pri);
+            } else {
+                tv_pro_pri.setText("");
+            }
 
-            String opri = StringUtils.gNumPatt(Double.parseDouble(data.getoPrice()), "0.00");
-            tv_pro_old_pri.setText("¥" + opri);
+            if (data.getoPrice() != null) {
+                String opri = StringUtils.gNumPatt(Double.parseDouble(data.getoPrice()), "0.00");
+                tv_pro_old_pri.setText("¥" + opri);
+            } else {
+                tv_pro_old_pri.setText("");
+            }
             tv_pro_old_pri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             ll_pro.setTag(data);
@@ -940,10 +949,10 @@ public class RcmVideoView extends RecyclerView.ViewHolder implements View.OnClic
                             intent.putExtra("gno", prod.getGno());
                             mContext.startActivity(intent);
                         }
-                        // The CLICK_PROMOTION_ITEM trace is skipped only when "open_good_item3"
+                        // The CLICK_PROMOTION_ITEM trace is skipped only when "open_good_item2"
                         // holds a timestamp less than 10 seconds old. With no stored value it is
                         // always sent.
-                        String doneStr = MyApp.getInstance().getCacheString("open_good_item3");
+                        String doneStr = MyApp.getInstance().getCacheString("open_good_item2");
                         if(!StringUtils.isEmpty(doneStr)){
                             if(System.currentTimeMillis() - Long.valueOf(doneStr)>10*1000){
                                 clickGoodItemAction(mContext, twContentResp.getProds().get(0).getProdId());
