@@ -69,6 +69,9 @@ public class UserGuideFrament extends DialogFragment implements View.OnClickList
      */
     private String showTp = "";//1视频，2图片，3动态
 
+    public UserGuideFrament() {
+    }
+
     @SuppressLint("ValidFragment")
     public UserGuideFrament(Activity act,TwContentResp resp) {
         this.twContentResp = resp;
@@ -94,6 +97,11 @@ public class UserGuideFrament extends DialogFragment implements View.OnClickList
 
 
         fl_content.setOnClickListener(this);
+
+        if (twContentResp == null) {
+            this.dismiss();
+            return rootView;
+        }
 
         //如果表中有值则取值的值，无则显示1视频
         if (guideModel != null) {
