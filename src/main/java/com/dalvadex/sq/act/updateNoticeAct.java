@@ -88,8 +88,8 @@ public class updateNoticeAct extends Activity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                     //没有权限，请求授权
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                    // Request code 11 resumes the download in onActivityResult, but only on
-                    // RESULT_OK.
+                    // Request code 11 resumes the download in onActivityResult on RESULT_OK or
+                    // once the install permission has been granted.
                     startActivityForResult(intent, 11);
 
                 } else {
@@ -178,8 +178,8 @@ public class updateNoticeAct extends Activity {
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any other result code leaves the screen as it is without downloading.
-        if (resultCode == RESULT_OK) {
+        // Otherwise, unless request 11 now has the install permission, the screen stays as it is without downloading.
+        if (resultCode == RESULT_OK || (requestCode == 11 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls())) {
             switch (requestCode) {
                 case 11:
                     //开始异步下载最新版本
