@@ -73,6 +73,17 @@ public class AgentWeb {
         return false;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle();
+    }
+
+    /** Ends the page with its screen. */
+    public class WebLifeCycle {
+        public void onDestroy() {
+            mWebView.destroy();
+        }
+    }
+
     public static class Builder {
         private final Activity mActivity;
         private ViewGroup mParent;

@@ -202,7 +202,7 @@ public class TourNewsWebActivity extends BaseAct implements View.OnClickListener
                 }
 
 
-                return true;
+                return false;
             }
 
             @Override
@@ -303,6 +303,7 @@ public class TourNewsWebActivity extends BaseAct implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        mAgentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 }
