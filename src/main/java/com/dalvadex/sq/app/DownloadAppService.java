@@ -70,32 +70,42 @@ public class DownloadAppService extends AsyncTask<String,Integer,String> {
 
                 URL url = new URL(context.getString(R.string.http_update_apk_url));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setConnectTimeout(5000);
-                // getContentLength gives -1 when the length is unknown, and -1/1024 is 0 in
-                // integer division. The max is in KiB to match the published progress.
-                pd.setMax(conn.getContentLength()/1024);
+                try {
+                    conn.setConnectTimeout(5000);
+                    // getContentLength gives -1 when the length is unknown, and -1/1024 is 0 in
+                    // integer division. The max is in KiB to match the published progress.
+                    pd.setMax(conn.getContentLength()/1024);
 
-                InputStream inputStream = conn.getInputStream();
-                FileOutputStream fiLOutputStream = new FileOutputStream(file);
+                    InputStream inputStream = conn.getInputStream();
+                    BufferedInputStream bis = new BufferedInputStream(
+                            inputStream);
+                    FileOutputStream fiLOutputStream = null;
+                    try {
+                        fiLOutputStream = new FileOutputStream(file);
 
-                BufferedInputStream bis = new BufferedInputStream(
-                        inputStream);
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        int total = 0;
 
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                int total = 0;
-
-                while ( (len = bis.read(buffer))!=-1)
-                {
-                    fiLOutputStream.write(buffer, 0, len);
-                    total+=len;
-                    // Progress is published in whole KiB, so after 3,500 bytes this publishes 3.
-                    publishProgress(total/1024);
+                        while ( (len = bis.read(buffer))!=-1)
+                        {
+                            fiLOutputStream.write(buffer, 0, len);
+                            total+=len;
+                            // Progress is published in whole KiB, so after 3,500 bytes this publishes 3.
+                            publishProgress(total/1024);
+                        }
+                    } finally {
+                        try {
+                            if (fiLOutputStream != null) {
+                                fiLOutputStream.close();
+                            }
+                        } finally {
+                            bis.close();
+                        }
+                    }
+                } finally {
+                    conn.disconnect();
                 }
-
-                fiLOutputStream.close();
-                bis.close();
-                inputStream.close();
             }
             else
             {
