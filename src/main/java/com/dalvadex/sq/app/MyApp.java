@@ -400,6 +400,7 @@ public class MyApp extends MultiDexApplication {
                         SyConfigDao.delete(db, "GOODS_ORDER_UNHANDLER");
                     }
                 } catch (Exception e) {
+                    Log.e("MyApp", "loginOut failed: " + e.getMessage(), e);
                 }
             }
         });
@@ -427,6 +428,7 @@ public class MyApp extends MultiDexApplication {
                     intent.putExtra("token", LoginDao.getToken(oldDb));
                     getContext().startService(intent);
                 } catch (Exception e) {
+                    Log.e("MyApp", "upgradeDb failed: " + e.getMessage(), e);
                 }
 
             }
