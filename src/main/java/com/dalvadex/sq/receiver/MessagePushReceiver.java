@@ -51,7 +51,7 @@ public class MessagePushReceiver extends BroadcastReceiver {
         if (!LoginDao.isLogin(x.getDb(MyApp.daoConfig))) {
             return;
         }
-        intent.getExtras().getString("cn.jpush.android.EXTRA");
+        if (intent.getExtras() != null) intent.getExtras().getString("cn.jpush.android.EXTRA");
         // Any exception thrown while routing is only logged. The broadcast counts as handled and
         // is never retried.
         try {
@@ -353,12 +353,25 @@ public class MessagePushReceiver extends BroadcastReceiver {
             AssetFileDescriptor ad = context.getAssets().openFd(snd);
             if (ad == null) return;
             MediaPlayer mp = new MediaPlayer();
-            mp.setDataSource(ad.getFileDescriptor(), ad.getStartOffset(), ad.getLength());
-            // Played once at 30% volume on both channels.
-            mp.setVolume(0.3f, 0.3f);
-            mp.setLooping(false);
-            mp.prepare();
-            mp.start();
+            try {
+                mp.setDataSource(ad.getFileDescriptor(), ad.getStartOffset(), ad.getLength());
+                // Played once at 30% volume on both channels.
+                mp.setVolume(0.3f, 0.3f);
+                mp.setLooping(false);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
+                mp.prepare();
+                mp.start();
+            } catch (Exception e) {
+                mp.release();
+                throw e;
+            } finally {
+                ad.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
