@@ -52,12 +52,10 @@ public class CreateLrService extends IntentService {
     		if(uploadHeaderImg(updateFile,headerNm)){
     			updatePicNm(newName, nm,headerNm);
     		}else{
-    			Intent erro = new Intent("com.dalvadex.sq.action.ACTION_UPLOAD_LR_FAIL");
-    			LocalBroadcastManager.getInstance(mContext).sendBroadcast(erro);
+    			// uploadHeaderImg has already broadcast FAIL.
     		}
     	}else{
-    		Intent erro = new Intent("com.dalvadex.sq.action.ACTION_UPLOAD_LR_FAIL");
-			LocalBroadcastManager.getInstance(mContext).sendBroadcast(erro);
+    		// uploadImg has already broadcast FAIL.
     	}
     		
     }
@@ -118,7 +116,7 @@ public class CreateLrService extends IntentService {
 		params.setConnectTimeout(60000);
 		DbManager db = x.getDb(MyApp.daoConfig);
 		String token=LoginDao.getToken(db);
-		// With no stored token, nothing is sent and neither SUCCESS nor FAIL is broadcast.
+		// With no stored token, nothing is sent and FAIL is broadcast.
 		if(!StringUtils.isEmpty(token)){
 			 params.addBodyParameter("access_token", token);
 			 params.addBodyParameter("enable","N");
@@ -155,6 +153,9 @@ public class CreateLrService extends IntentService {
 					Intent erro = new Intent("com.dalvadex.sq.action.ACTION_UPLOAD_LR_FAIL");
 					LocalBroadcastManager.getInstance(mContext).sendBroadcast(erro);
 				}
+		}else{
+			Intent erro = new Intent("com.dalvadex.sq.action.ACTION_UPLOAD_LR_FAIL");
+			LocalBroadcastManager.getInstance(mContext).sendBroadcast(erro);
 		}
         
     }
