@@ -21,6 +21,7 @@ import com.dalvadex.sq.utils.StringUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,8 +71,11 @@ public class DownloadPicVideoService extends AsyncTask<String, Integer, String> 
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
 					// Only connecting is limited to 5 s; reads use the connection's default.
 					conn.setConnectTimeout(5000); 
-					InputStream is=conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(ff); 
+					InputStream is=null;
+					FileOutputStream fos=null;
+					try {
+					is=conn.getInputStream();
+					fos = new FileOutputStream(ff); 
 					BufferedInputStream bis = new BufferedInputStream(is); 
 					byte[] buffer = new byte[1024]; 
 					int len; 
@@ -86,6 +90,11 @@ public class DownloadPicVideoService extends AsyncTask<String, Integer, String> 
 					fos.close(); 
 					bis.close(); 
 					is.close(); 
+					} finally {
+						if(fos!=null) try { fos.close(); } catch (IOException ignored) {}
+						if(is!=null) try { is.close(); } catch (IOException ignored) {}
+						conn.disconnect();
+					}
 					if(ff.exists()&&ff.canRead()){
 						((Activity) context).runOnUiThread(new Runnable(){//执行需要在UI线程中操作的内容  
 				            @Override  
