@@ -30,11 +30,14 @@ public class DownloadVideoService extends AsyncTask<Void, Void, Void> {
         File file = new File(FileUitl.getCacheFilePath(), "sy_" + mUrl.substring(mUrl.lastIndexOf('/') + 1));
         if (file.exists()) return null;
         File part = new File(file.getPath() + ".part");
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
+            conn = (HttpURLConnection) new URL(mUrl).openConnection();
             conn.setConnectTimeout(5000);
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(part);
+            in = conn.getInputStream();
+            out = new FileOutputStream(part);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -46,6 +49,10 @@ public class DownloadVideoService extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             part.delete();
             Log.i("DownloadVideoService", mUrl, e);
+        } finally {
+            try { if (out != null) out.close(); } catch (Exception ignored) { }
+            try { if (in != null) in.close(); } catch (Exception ignored) { }
+            if (conn != null) conn.disconnect();
         }
         return null;
     }
