@@ -165,6 +165,7 @@ public class GroupDownVideoService extends Service
             else {
                 start = FileUitl.getFileSize(new File(vcrFile.getAbsolutePath()));
             }
+            final long offset = start;
 
             //下载
             //1.获取大小
@@ -202,7 +203,7 @@ public class GroupDownVideoService extends Service
                 {
                     // A zero or unknown length, or a local file already at least as long as the
                     // object, is reported as finished without any GET.
-                    if (maxSize <= 0 || start >= maxSize)
+                    if (maxSize <= 0 || offset >= maxSize)
                     {
                         //下载进度
                         bytes = 0;
@@ -239,7 +240,7 @@ public class GroupDownVideoService extends Service
 
                     GetObjectRequest get = new GetObjectRequest(mContext.getString(R.string.oss_bucket_audio), key);
                     //设置下载范围
-                    get.setRange(new Range(start, -1));
+                    get.setRange(new Range(offset, -1));
                     // Kept so the pause broadcast can cancel this transfer; only the most recent
                     // task is held.
                     task = mApp.oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
@@ -258,7 +259,7 @@ public class GroupDownVideoService extends Service
                                 fos = new RandomAccessFile(vcrFile, "rwd");
                                 // Writes begin at the resume offset, directly after the bytes
                                 // already on disk.
-                                fos.seek(start); // 定位写入的位置
+                                fos.seek(offset); // 定位写入的位置
 
                                 // If the file already holds the full length, nothing is read and
                                 // only the completion check below runs.
