@@ -136,8 +136,13 @@ public class GroupMsgSendVideoService extends IntentService {
                 // read for it.
                 if (!vid.contains("tm") && !vid.contains("size")) {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(video.getAbsolutePath());
-                    String ms = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String ms;
+                    try {
+                        mmr.setDataSource(video.getAbsolutePath());
+                        ms = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    } finally {
+                        mmr.release();
+                    }
                     try {
                         size = FileUitl.getFileSize(new File(video.getAbsolutePath()));
                     } catch (Exception e) {
@@ -208,10 +213,8 @@ public class GroupMsgSendVideoService extends IntentService {
                     @Override
                     public void onProgress(ResumableUploadRequest resumableUploadRequest, long currentSize, long totalSize) {
                         Log.d("resumableUpload", "currentSize: " + currentSize + " totalSize: " + totalSize);
-                        // Rounds the fraction down to two places before scaling, e.g. 1536 of 2048
-                        // bytes gives 0.75 and a rank of 75.
-                        BigDecimal bg = new BigDecimal((double) currentSize / (double) totalSize).setScale(2, BigDecimal.ROUND_DOWN);
-                        GroupMsgSendVideoService.this.progress = (int) (bg.doubleValue() * 100);
+                        // Rounds down to whole percent, e.g. 1536 of 2048 bytes gives a rank of 75.
+                        GroupMsgSendVideoService.this.progress = (int) (currentSize * 100 / totalSize);
                         msg.setRank(progress);
                         msg.setIsCommitting("Y");
 
@@ -246,10 +249,10 @@ public class GroupMsgSendVideoService extends IntentService {
                             Intent intent = new Intent("com.dalvadex.sq.action.ACTION_GROUP_MSG_SENT_FAIL");
                             intent.putExtra("msg", msg);
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                            return;
                         }
-                        // This runs after every failure, including after the service-error branch
-                        // above. The message therefore ends up saved with isCommitting "Y" and a
-                        // progress broadcast.
+                        // This runs after a client failure and records the rank reached before the
+                        // failure is reported.
                         int progress = 0;
                         if (SyConfigDao.getData(x.getDb(MyApp.daoConfig), "UPLOAD_VIDEO_PROGRESS") != null) {
                             progress = Integer.valueOf(SyConfigDao.getData(x.getDb(MyApp.daoConfig), "UPLOAD_VIDEO_PROGRESS"));
@@ -279,7 +282,7 @@ public class GroupMsgSendVideoService extends IntentService {
 
                         SyConfigDao.save(x.getDb(MyApp.daoConfig), conf);
                     }
-                }).waitUntilFinished();
+                }).getResult();
 
                 // The cover image is resolved inside the temp directory by its stored name.
                 // putObject is synchronous and throws on failure, which the Throwable handler
@@ -296,9 +299,14 @@ public class GroupMsgSendVideoService extends IntentService {
                 uparams.addBodyParameter("fromApp", MyApp.fromApp);
 
                 String token = LoginDao.getToken(x.getDb(MyApp.daoConfig));
-                // With no token the method returns without marking the message failed, so it stays
-                // saved as committing.
+                // With no token the message is marked failed and the method returns.
                 if (StringUtils.isEmpty(token)) {
+                    msg.setIsCommitting("N");
+                    MsgDao.saveTempGmsg(x.getDb(MyApp.daoConfig), msg);
+                    FollowUtils.updateGpLastMsg(mContext, msg.getGno());
+                    Intent intent = new Intent("com.dalvadex.sq.action.ACTION_GROUP_MSG_SENT_FAIL");
+                    intent.putExtra("msg", msg);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     return;
                 } else {
                     uparams.addBodyParameter("access_token", token);
