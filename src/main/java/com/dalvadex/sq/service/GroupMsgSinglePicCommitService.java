@@ -67,6 +67,8 @@ public class GroupMsgSinglePicCommitService extends IntentService {
             String pic = null;
             for (GMsg msg : msgs) {
                 SinglePic info = null;
+                f = null;
+                pic = null;
                 // Messages whose group is no longer in the local database are skipped.
                 if (!GpDao.isExistGp(x.getDb(MyApp.daoConfig), msg.getGno())) continue;//群不存在 不处理
                 info = SinglePic.fromJson(msg.getMsg());
