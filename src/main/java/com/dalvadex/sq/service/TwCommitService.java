@@ -58,6 +58,7 @@ public class TwCommitService extends IntentService {
     private double size;
     private String videoPath;
     private int progress = 0;
+    private volatile boolean videoUploadFailed;
 
     public TwCommitService() {
         super(TwCommitService.class.getName());
@@ -73,14 +74,18 @@ public class TwCommitService extends IntentService {
         fromWhere = intent.getStringExtra("fromWhere");
 
         user = UserProfileDao.getLoginUserInfo(x.getDb(MyApp.daoConfig));
+        videoUploadFailed = false;
         
         // An empty message body does nothing and broadcasts nothing.
         if(!StringUtils.isEmpty(uploadGMsg.getMsg())){
             final TripShare ts = TripShare.fromJson(uploadGMsg.getMsg());
-            if(!StringUtils.isEmpty(ts.getVideo())){
+            if(ts != null && !StringUtils.isEmpty(ts.getVideo())){
                 // uploadVideo blocks until the resumable upload ends, so the video upload finishes
                 // before any image is sent.
                 uploadVideo(uploadGMsg, ts);
+                if (videoUploadFailed) {
+                    return;
+                }
             }
             int uploadImgNum = uploadImg(uploadGMsg, ts);
             
@@ -214,11 +219,10 @@ public class TwCommitService extends IntentService {
             public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
                 Log.d("resumableUpload", "currentSize: " + currentSize + " totalSize: " + totalSize);
                 // Progress is truncated, not rounded, to whole percent. For example, 5,670 of
-                // 10,000 bytes gives 0.567, which becomes 0.56 and then 56. The same GMsg is
+                // 10,000 bytes gives 56. The same GMsg is
                 // updated in place and broadcast on every callback, with its commit flag set to
                 // "Y".
-                BigDecimal decimal = new BigDecimal((double)currentSize/(double)totalSize).setScale(2, BigDecimal.ROUND_DOWN);
-                progress = (int)(decimal.doubleValue() * 100);
+                progress = (int) (currentSize * 100 / totalSize);
                 msg.setRank(progress);
                 msg.setIsCommitting("Y");
 
@@ -241,7 +245,8 @@ public class TwCommitService extends IntentService {
                     // 本地异常，如网络异常等
                     clientExcepion.printStackTrace();
                 }
-                if (serviceException != null) {
+                if (clientExcepion != null || serviceException != null) {
+                    videoUploadFailed = true;
                     Intent intent = new Intent("com.dalvadex.sq.action.ACTION_GROUP_MSG_SENT_FAIL");
                     intent.putExtra("msg", msg);
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
@@ -294,6 +299,7 @@ public class TwCommitService extends IntentService {
             String duration = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // 方法的参数时间的单位是微秒
             Bitmap bitmap = m.getFrameAtTime(500);
+            try { m.release(); } catch (java.io.IOException e) { } // API 29+ declares IOException
 
             String w = null, h = null;
             if (bitmap != null) {
@@ -312,9 +318,11 @@ public class TwCommitService extends IntentService {
                     BigDecimal.ROUND_HALF_UP).doubleValue();
             // Milliseconds are turned into seconds with two decimals. For example, 12345 gives
             // 12.35. The result looks like "clip.mp4?tm=12.35&size=5.0&w=720&h=1280".
-            double tm = new BigDecimal(Double.valueOf(duration) / 1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            videoPath = videoPath.toString() + "?tm=" + tm + "&size=" + size
-                    + "&w=" + w + "&h=" + h;
+            if (duration != null) {
+                double tm = new BigDecimal(Double.valueOf(duration) / 1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                videoPath = videoPath.toString() + "?tm=" + tm + "&size=" + size
+                        + "&w=" + w + "&h=" + h;
+            }
         }
     }
     private void saveOrderTw(final GMsg msg, final TripShare ts){
@@ -517,7 +525,7 @@ public class TwCommitService extends IntentService {
                         && data.getError_description().length() > 0) {
                     intent.putExtra("msg", data.getError_description());
 
-                } else if (data.getError() != null && data.getError().length() > 2) {
+                } else if (data != null && data.getError() != null && data.getError().length() > 2) {
                     intent.putExtra("msg", data.getError());
                 }
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
