@@ -169,12 +169,32 @@ public class ActionPushUtil {
                 final AssetFileDescriptor afd = context.getAssets().openFd(sndFile);
                 if (afd == null) return;
 
-                MediaPlayer mp = new MediaPlayer();
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                mp.setVolume(.3f, .3f);
-                mp.setLooping(false);
-                mp.prepare();
-                mp.start();
+                final MediaPlayer mp = new MediaPlayer();
+                try {
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    mp.setVolume(.3f, .3f);
+                    mp.setLooping(false);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer p) {
+                            p.release();
+                        }
+                    });
+                    mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer p, int what, int extra) {
+                            p.release();
+                            return true;
+                        }
+                    });
+                    mp.prepare();
+                    mp.start();
+                } catch (Exception e) {
+                    mp.release();
+                    throw e;
+                } finally {
+                    afd.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
