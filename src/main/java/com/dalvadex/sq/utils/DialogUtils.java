@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
 
+import java.math.BigInteger;
+
 
 /**
  * Progress, message and confirm dialogs. The confirm and choose dialogs are kept in myDialog, and
@@ -130,7 +132,7 @@ public class DialogUtils {
             myDialog = new AlertDialog.Builder(context).setMessage(msg).setView(et)
                     .setPositiveButton(android.R.string.ok, (d, w) -> {
                         String n = et.getText().toString().trim();
-                        if (n.length() > 0 && Long.parseLong(n) > Long.parseLong(max)) {
+                        if (n.length() > 0 && new BigInteger(n).compareTo(new BigInteger(max)) > 0) {
                             n = max;
                         }
                         listener.onSuccess(n);
