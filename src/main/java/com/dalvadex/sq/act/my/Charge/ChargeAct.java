@@ -187,7 +187,7 @@ public class ChargeAct  extends BaseAct {
                 // "payData" with "fromCharge" and "unityuan" set to "Y".
                 if (msg.what == 0) {
                     Payment paymentResponse = Payment.fromJson(msg.obj.toString());
-                    if ("0".equals(paymentResponse.getError())) {//操作成功
+                    if (paymentResponse != null && "0".equals(paymentResponse.getError())) {//操作成功
                         Intent intent = new Intent(mContext, PaymentChannelAct.class);
                         intent.putExtra("payData", paymentResponse);
                         intent.putExtra("fromCharge", "Y");
