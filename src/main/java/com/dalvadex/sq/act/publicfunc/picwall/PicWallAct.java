@@ -1172,6 +1172,10 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
 
             case R.id.fl_cnt_down:
 
+                if (isReview) {
+                    return;
+                }
+
                 /**
                  * 判断是否打开了权限
                  */
@@ -1866,9 +1870,9 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
                 @Override
                 public boolean onLongClick(View v) {
                     showLongTouch();
-                    // Returning false leaves the long press unconsumed, so the image's click
-                    // listener may also run on release and cancel autoplay.
-                    return false;
+                    // Returning true consumes the long press, so the image's click
+                    // listener does not also run on release and cancel autoplay.
+                    return true;
                 }
             });
 
@@ -2837,6 +2841,12 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
         cancelRepScrollTimer();
         cancelCntDownTr();
 
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+
         if (myReceiver != null) {
             // 取消注册广播接收者
             LocalBroadcastManager.getInstance(mContext)
@@ -3075,14 +3085,22 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
                             }
 
                             // Prices are parsed as doubles and shown with two decimals, for
-                            // example "12.5" → "¥12.50". A null or non-numeric price throws.
-                            String temp2 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getPrice()), "0.00");
-                            tv_pro_pri
-                                    .setText("¥" + temp2);
+                            // example "12.5" → "¥12.50". A non-numeric price throws.
+                            if (prodsModel.getPrice() != null) {
+                                String temp2 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getPrice()), "0.00");
+                                tv_pro_pri
+                                        .setText("¥" + temp2);
+                            } else {
+                                tv_pro_pri.setText("");
+                            }
 
-                            String temp3 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getoPrice()), "0.00");
-                            tv_pro_old_pri
-                                    .setText("¥" + temp3);
+                            if (prodsModel.getoPrice() != null) {
+                                String temp3 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getoPrice()), "0.00");
+                                tv_pro_old_pri
+                                        .setText("¥" + temp3);
+                            } else {
+                                tv_pro_old_pri.setText("");
+                            }
                             // 中划线
                             tv_pro_old_pri
                                     .getPaint()
@@ -3242,13 +3260,21 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
                 tv_pro_nm.setText(prodsModel.getNm());
             }
 
-            String temp2 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getPrice()), "0.00");
-            tv_pro_pri
-                    .setText("¥" + temp2);
+            if (prodsModel.getPrice() != null) {
+                String temp2 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getPrice()), "0.00");
+                tv_pro_pri
+                        .setText("¥" + temp2);
+            } else {
+                tv_pro_pri.setText("");
+            }
 
-            String temp3 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getoPrice()), "0.00");
-            tv_pro_old_pri
-                    .setText("¥" + temp3);
+            if (prodsModel.getoPrice() != null) {
+                String temp3 = StringUtils.gNumPatt(Double.parseDouble(prodsModel.getoPrice()), "0.00");
+                tv_pro_old_pri
+                        .setText("¥" + temp3);
+            } else {
+                tv_pro_old_pri.setText("");
+            }
             // 中划线
             tv_pro_old_pri
                     .getPaint()
