@@ -76,7 +76,7 @@ public class HomeItemView extends RecyclerView.ViewHolder {
 
             try {
 
-                if(lr!=null && lr.getBeMineLive()==1 || lr.getOid().equals(user.getUoid())){
+                if(lr!=null && lr.getBeMineLive()==1 || user != null && lr.getOid().equals(user.getUoid())){
                     ll_content.setBackgroundColor(c.getResources().getColor(R.color.color_2F80ED));
                 }else if(lr!=null && "Y".equals(lr.getIsTop())){
                     ll_content.setBackgroundColor(c.getResources().getColor(R.color.color_F6F6F6));
@@ -183,7 +183,7 @@ public class HomeItemView extends RecyclerView.ViewHolder {
                 if ("70".equals(lr.getGpTp())) {
                     if (!StringUtils.isEmpty(lr.getLtMsg())) {
                         if(lr.getLtMsg().indexOf(":")>-1){
-                            String[] ss = lr.getLtMsg().split(":");
+                            String[] ss = lr.getLtMsg().split(":", 2);
                             if (ss != null && ss.length>1) {
                                 tv_last_nm.setText(ss[0]+":");
                                 tv_last_desc.setText(ss[1]);
@@ -222,7 +222,7 @@ public class HomeItemView extends RecyclerView.ViewHolder {
                         tv_at_me.setVisibility(View.GONE);
                     }
 
-                    if(lr.getOid().equals(user.getUoid())) {
+                    if(user != null && lr.getOid().equals(user.getUoid())) {
                         tv_self.setVisibility(View.VISIBLE);
                     }else{
                         tv_self.setVisibility(View.GONE);
