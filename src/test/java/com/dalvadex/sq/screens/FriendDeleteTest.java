@@ -11,6 +11,7 @@ import com.dalvadex.sq.act.contact.LoadContactUtils;
 import com.dalvadex.sq.act.contact.friendinfo.FriendInfoAct;
 import com.dalvadex.sq.act.publicfunc.listener.ActionCallbackListener;
 import com.dalvadex.sq.app.MyApp;
+import com.dalvadex.sq.db.ContactDao;
 import com.dalvadex.sq.db.NewInviteDAO;
 import com.dalvadex.sq.model.login.LoginUser;
 import com.dalvadex.sq.server.AppServer;
@@ -31,6 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,27 @@ public class FriendDeleteTest extends AppTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(info.isFinishing());
+        assertFalse(((Set<?>) st.users.get(a.getUoid()).get("_friends")).contains(b.getUoid()));
+    }
+
+    /** Deleting a friend whose contacts were never loaded on this phone still ends the friendship and reports success. */
+    @Test
+    public void deleteFriendNotYetInContacts() throws Exception {
+        State st = AppServer.start().state();
+        LoginUser b = SignIn.as(app, "13755503111");
+        LoginUser a = SignIn.as(app, "13755503112");
+        AtomicBoolean asked = new AtomicBoolean(), accepted = new AtomicBoolean(), deleted = new AtomicBoolean();
+        FriendinfoUtils.addFriend(app, app, b.getUoid(), "我是A", done(asked));
+        waitFor("A's request", asked::get);
+        SignIn.as(app, "13755503111");
+        Robolectric.buildIntentService(FriendsReceiveService.class, new Intent(app, FriendsReceiveService.class)).create().handleIntent();
+        LoadContactUtils.didAccept(app, NewInviteDAO.getNewInviteList(app.db).get(0).getRid(), done(accepted));
+        waitFor("the acceptance", accepted::get);
+        assertNull(ContactDao.getContactByOid(app.db, a.getUoid()));
+
+        LoadContactUtils.doDelFriend(app, a.getUoid(), done(deleted));
+        waitFor("the deletion", deleted::get);
+        assertFalse(((Set<?>) st.users.get(b.getUoid()).get("_friends")).contains(a.getUoid()));
         assertFalse(((Set<?>) st.users.get(a.getUoid()).get("_friends")).contains(b.getUoid()));
     }
 }

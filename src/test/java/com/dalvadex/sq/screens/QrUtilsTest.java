@@ -84,4 +84,22 @@ public class QrUtilsTest extends AppTest {
         assertEquals(MsgConViewAct.class.getName(), text.getComponent().getClassName());
         assertEquals("取件码 A-1234", text.getStringExtra("txt"));
     }
+
+    /** A user code or bar code the server does not know answers failure; a shared person code opens the profile of its oid alone. */
+    @Test
+    public void unknownCodesFailAndSharedPersonCode() throws Exception {
+        State st = AppServer.start().state();
+        LoginUser other = SignIn.as(app, "13755503101");
+        SignIn.as(app, "13755503102");
+
+        scan(st.base + "/u?oid=nobody");
+        assertEquals("failed null", answer.get());
+        scan("6901234567890");
+        assertEquals("failed null", answer.get());
+
+        scan(st.base + "/u?oid=" + other.getUoid() + "&from=share");
+        Intent profile = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(FriendInfoAct.class.getName(), profile.getComponent().getClassName());
+        assertEquals(other.getUoid(), profile.getStringExtra("oid"));
+    }
 }

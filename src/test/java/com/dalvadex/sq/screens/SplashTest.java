@@ -23,6 +23,8 @@ import com.dalvadex.sq.service.UpdateAdOnceService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -133,5 +135,24 @@ public class SplashTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertNull(shadowOf(ad).getNextStartedActivity());
         assertFalse(ad.isFinishing());
+    }
+
+    /** A splash closed before its delay is over opens nothing, also when it would go on to the stored ad. */
+    @Test
+    public void splashLeftEarlyOpensNothing() throws Exception {
+        ReflectionHelpers.setStaticField(WelcomeAct.class, "mApp", null); // kept from the first splash of the process
+        try {
+            SignIn.as(app, "13755503121");
+            storeAd("URL", "http://127.0.0.1/left-early");
+            assertEquals(MainAct.class.getName(), launch(new WelcomeAct[1]).getComponent().getClassName()); // no ad on the first launch
+            ActivityController<WelcomeAct> splash = Robolectric.buildActivity(WelcomeAct.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+            splash.pause().stop().destroy();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        } finally {
+            ReflectionHelpers.setStaticField(WelcomeAct.class, "mApp", null);
+        }
     }
 }
