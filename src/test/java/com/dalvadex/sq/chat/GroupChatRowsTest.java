@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.dalvadex.sq.R;
 import com.dalvadex.sq.SignIn;
 import com.dalvadex.sq.act.chat.GroupChatAct;
 import com.dalvadex.sq.act.chat.mssagefunc.bill.SendBillAct;
+import com.dalvadex.sq.act.chat.mssagefunc.game.SendRedpAct;
 import com.dalvadex.sq.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.dalvadex.sq.act.chat.utils.LoadChatDataUtils;
 import com.dalvadex.sq.act.chat.viewholder.PersonCardMessageView;
@@ -31,11 +33,13 @@ import com.dalvadex.sq.server.AppServer;
 import com.dalvadex.sq.server.State;
 import com.dalvadex.sq.service.GroupDownVideoService;
 import com.dalvadex.sq.service.SecurityContextService;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -43,10 +47,13 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +153,42 @@ public class GroupChatRowsTest extends AppTest {
         assertEquals(200, ((HttpURLConnection) new URL(post.getImgs().get(0)).openConnection()).getResponseCode());
         assertEquals("red", post.getExt().getTp());
         assertEquals("红包尚未支付，暂不能领取", SignIn.post("/god/wxRp/open", "access_token", other, "rpId", post.getExt().getRpId()).get("error_description"));
+    }
+
+    /** A red-packet row whose packet data is missing still shows its text, without the packet. */
+    @Test
+    public void redPacketRowWithoutItsPacket() throws Exception {
+        GroupChatAct chat = openChat("13944440009", "13944440010");
+        SignIn.post("/god/groupMsg/saveWxRedpack", "access_token", other, "gno", gno, "amt", "500", "pc", "3", "remark", "端午安康");
+        synchronized (st) {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> msgs = (List<Map<String, Object>>) st.groups.get(gno).get("_msgs");
+            Map<String, Object> m = msgs.get(msgs.size() - 1);
+            Map<?, ?> body = new Gson().fromJson((String) m.get("msg"), Map.class);
+            body.remove("xwMsg");
+            m.put("msg", new Gson().toJson(body));
+        }
+        View row = row(chat, UsrActionMessageView.class, h -> ((TextView) h.itemView.findViewById(R.id.tv_left_text)).getText().toString().contains("端午安康")).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.ll_new_rp).getVisibility());
+    }
+
+    /** Until the group's rules arrive (here they fail), the red-packet button opens the packet screen without their limits. */
+    @Test
+    public void redPacketButtonWithoutTheRules() throws Exception {
+        Map<String, AppServer.Endpoint> routes = ReflectionHelpers.getField(AppServer.start(), "routes");
+        AppServer.Endpoint rules = routes.put("/god/groupLiveRoom/118338", p -> {
+            throw new AppServer.Status(500, "down");
+        });
+        try {
+            GroupChatAct chat = openChat("13944440011", "13944440012");
+            waitFor("the title", () -> texts(chat).contains("三号楼"));
+            chat.findViewById(R.id.ll_redp).performClick();
+            Intent send = started(chat, SendRedpAct.class);
+            assertEquals(gno, ((SyLR) send.getSerializableExtra("gp")).getGno());
+            assertFalse(send.hasExtra("maxRedCnt"));
+        } finally {
+            routes.put("/god/groupLiveRoom/118338", rules);
+        }
     }
 
     /** A video row shows the cover; a tap has GroupDownVideoService fetch the clip, which then plays. */

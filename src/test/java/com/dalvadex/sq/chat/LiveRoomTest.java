@@ -11,6 +11,7 @@ import com.dalvadex.sq.R;
 import com.dalvadex.sq.SignIn;
 import com.dalvadex.sq.act.chat.ChatAct;
 import com.dalvadex.sq.act.chat.GroupChatAct;
+import com.dalvadex.sq.act.chat.setting.gpsetting.contacts.RemoveMemListAct;
 import com.dalvadex.sq.act.chat.utils.FeeDialogUtils;
 import com.dalvadex.sq.act.chat.utils.LoadChatDataUtils;
 import com.dalvadex.sq.act.liveroom.CreateLrChatAct;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,31 @@ public class LiveRoomTest extends AppTest {
         room.findViewById(R.id.ll_record).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(room.getSupportFragmentManager().findFragmentByTag("MemsFrament") != null);
+    }
+
+    /** Until the room's rules arrive (here they fail), the owner's member count opens the member list and a member's input offers the admins. */
+    @Test
+    public void roomWorksWithoutItsRules() throws Exception {
+        Map<String, AppServer.Endpoint> routes = ReflectionHelpers.getField(AppServer.start(), "routes");
+        AppServer.Endpoint rules = routes.put("/god/groupLiveRoom/118338", p -> {
+            throw new AppServer.Status(500, "down");
+        });
+        try {
+            ChatAct own = openRoom("13955550008", "13955550008", 1);
+            waitFor("the first text", () -> shown(own).equals("1"));
+            own.findViewById(R.id.tv_gp_cnt).performClick();
+            Intent list = shadowOf(own).getNextStartedActivity();
+            assertEquals(RemoveMemListAct.class.getName(), list.getComponent().getClassName());
+            assertNull(list.getStringExtra("addUserStatus"));
+
+            ChatAct room = openRoom("13955550009", "13955550010", 1);
+            waitFor("the first text", () -> shown(room).equals("1"));
+            room.findViewById(R.id.et_content_b).requestFocus();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(room.getSupportFragmentManager().findFragmentByTag("MemsFrament") != null);
+        } finally {
+            routes.put("/god/groupLiveRoom/118338", rules);
+        }
     }
 
     /** "Start a group chat" with two friends ticked makes one group chat of the three and opens it. */
