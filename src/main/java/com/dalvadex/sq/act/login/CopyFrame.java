@@ -35,6 +35,9 @@ public class CopyFrame extends DialogFragment implements View.OnClickListener {
     private IOnClickActionListener onClickActionListener;
     private String str;
 
+    public CopyFrame() {
+    }
+
     @SuppressLint("ValidFragment")
     public CopyFrame(String str,IOnClickActionListener onClickActionListener) {
         this.onClickActionListener = onClickActionListener;
@@ -59,6 +62,10 @@ public class CopyFrame extends DialogFragment implements View.OnClickListener {
 
         // Bind before touching tv_nm or the rows, which are null until then.
         ButterKnife.bind(this, view);
+        if (onClickActionListener == null) {
+            dismiss();
+            return view;
+        }
 
         tv_nm.setText(str);
         ll_wx.setOnClickListener(this);

@@ -30,6 +30,10 @@ public class MemsFrament extends DialogFragment {
     private final IOnClickActionListener onClickActionListener;
     private boolean clicked;
 
+    public MemsFrament() {
+        this(null, null, null);
+    }
+
     @SuppressLint("ValidFragment")
     public MemsFrament(List<Map<String, String>> admins, String ownerOid, IOnClickActionListener onClickActionListener) {
         this.admins = admins;
@@ -41,6 +45,10 @@ public class MemsFrament extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fmt_mems, container);
+        if (onClickActionListener == null) {
+            dismiss();
+            return view;
+        }
         List<String> names = new ArrayList<>();
         for (Map<String, String> m : admins) {
             String nm = m.get("nm") != null ? m.get("nm") : m.get("oid");
@@ -68,7 +76,7 @@ public class MemsFrament extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (!clicked) onClickActionListener.onClick("CANCEL", null);
+        if (!clicked && onClickActionListener != null) onClickActionListener.onClick("CANCEL", null);
     }
 
     public interface IOnClickActionListener {

@@ -62,6 +62,9 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
     private IOnClickActionListener onClickActionListener;
     private SyLR gp;
 
+    public AdminStatementFragment() {
+    }
+
     /**
      * gp and the listener are held only in fields, not in the arguments Bundle.
      */
@@ -103,6 +106,10 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
 
         // Binding must come before any use of the @BindView fields below.
         ButterKnife.bind(this, view);
+        if (gp == null) {
+            dismiss();
+            return view;
+        }
 
         // 展示群主信息
         LoginUser loginUser = UserProfileDao.getLoginUserInfo(ViewHolderUtils.getDb());

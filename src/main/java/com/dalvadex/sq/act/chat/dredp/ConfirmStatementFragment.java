@@ -25,6 +25,10 @@ public class ConfirmStatementFragment extends DialogFragment implements View.OnC
     private final String gno;
     private final IOnClickActionListener onClickActionListener;
 
+    public ConfirmStatementFragment() {
+        this(null, null);
+    }
+
     @SuppressLint("ValidFragment")
     public ConfirmStatementFragment(String gno, IOnClickActionListener onClickActionListener) {
         this.gno = gno;
@@ -36,6 +40,10 @@ public class ConfirmStatementFragment extends DialogFragment implements View.OnC
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         View view = inflater.inflate(R.layout.fmt_confirm_statement, container);
+        if (onClickActionListener == null) {
+            dismiss();
+            return view;
+        }
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_confirm).setOnClickListener(this);
         return view;

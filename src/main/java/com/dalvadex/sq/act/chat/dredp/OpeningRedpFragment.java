@@ -28,6 +28,9 @@ public class OpeningRedpFragment extends DialogFragment {
     @BindView(R.id.tv_loading)
     TextView tv_loading;
 
+    public OpeningRedpFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public OpeningRedpFragment(String tip, WxRedpFragment.IOnClickActionListener listener) {
         this.tip = tip;
@@ -40,6 +43,10 @@ public class OpeningRedpFragment extends DialogFragment {
         setCancelable(false);
         View view = inflater.inflate(R.layout.fmt_opening_redp, container);
         ButterKnife.bind(this, view);
+        if (savedInstanceState != null) {
+            dismiss();
+            return view;
+        }
         if (tip != null) tv_loading.setText(tip);
         return view;
     }

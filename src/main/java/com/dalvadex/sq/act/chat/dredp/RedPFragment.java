@@ -49,6 +49,9 @@ public class RedPFragment extends DialogFragment implements View.OnClickListener
     public MyApp mApp;
     public Context mContext;
 
+    public RedPFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public RedPFragment(TwContentResp twContentResp, IOnClickActionListener onClickActionListener) {
         this.onClickActionListener = onClickActionListener;
@@ -70,6 +73,10 @@ public class RedPFragment extends DialogFragment implements View.OnClickListener
             mApp = (MyApp) getActivity().getApplication();
         }
         ButterKnife.bind(this, view);
+        if (onClickActionListener == null) {
+            dismiss();
+            return view;
+        }
         // With no twContentResp, the name and remark keep their layout text. The header is
         // INVISIBLE, so it still takes up space.
         if(twContentResp != null){

@@ -25,6 +25,9 @@ public class TipFragment extends DialogFragment implements View.OnClickListener{
 
     private WxRedpFragment.IOnClickActionListener onClickActionListener;
     private String tip;
+    public TipFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public TipFragment(String tip, WxRedpFragment.IOnClickActionListener onClickActionListener) {
         this.onClickActionListener = onClickActionListener;
@@ -57,6 +60,10 @@ public class TipFragment extends DialogFragment implements View.OnClickListener{
         });
         // tv_tip shows the given tip; updateTip can change it later.
         ButterKnife.bind(this, view);
+        if (tip == null) {
+            dismiss();
+            return view;
+        }
         tv_tip.setText(tip);
 
         return view;

@@ -30,6 +30,10 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
     private final IOnClickActionListener onClickActionListener;
     private TextView tv_auth_loc, tv_auth_noti, tv_auth_wx;
 
+    public WxAuthFragment() {
+        this(null, null);
+    }
+
     @SuppressLint("ValidFragment")
     public WxAuthFragment(WxAuthModel model, IOnClickActionListener onClickActionListener) {
         this.model = model;
@@ -43,6 +47,10 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
         tv_auth_loc = (TextView) view.findViewById(R.id.tv_auth_loc);
         tv_auth_noti = (TextView) view.findViewById(R.id.tv_auth_noti);
         tv_auth_wx = (TextView) view.findViewById(R.id.tv_auth_wx);
+        if (onClickActionListener == null) {
+            dismiss();
+            return view;
+        }
         tv_auth_loc.setOnClickListener(this);
         tv_auth_noti.setOnClickListener(this);
         tv_auth_wx.setOnClickListener(this);

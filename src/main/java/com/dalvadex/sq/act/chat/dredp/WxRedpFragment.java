@@ -24,6 +24,10 @@ public class WxRedpFragment extends DialogFragment implements View.OnClickListen
     private final String showDetail;
     private final IOnClickActionListener onClickActionListener;
 
+    public WxRedpFragment() {
+        this(null, null, null);
+    }
+
     @SuppressLint("ValidFragment")
     public WxRedpFragment(String amount, String showDetail, IOnClickActionListener onClickActionListener) {
         this.amount = amount;
@@ -36,6 +40,10 @@ public class WxRedpFragment extends DialogFragment implements View.OnClickListen
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fmt_wx_redp, container);
+        if (onClickActionListener == null) {
+            dismiss();
+            return view;
+        }
         ((TextView) view.findViewById(R.id.tv_amount)).setText("¥" + (amount == null ? "0" : amount));
         View detail = view.findViewById(R.id.tv_detail);
         detail.setVisibility("Y".equals(showDetail) ? View.VISIBLE : View.GONE);

@@ -29,6 +29,9 @@ public class TwShareFrament extends DialogFragment {
         void onClick(String type, String params);
     }
 
+    public TwShareFrament() {
+    }
+
     public TwShareFrament(TwContentResp tw, Bitmap proPic, Bitmap proHead, IOnClickActionListener listener) {
         this.tw = tw;
         this.proPic = proPic;
@@ -38,6 +41,10 @@ public class TwShareFrament extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fmt_tw_share, container, false);
+        if (tw == null) {
+            dismiss();
+            return view;
+        }
         ((TextView) view.findViewById(R.id.tv_desc)).setText(tw.getTxt());
         if (proPic != null) {
             ImageView iv = (ImageView) view.findViewById(R.id.iv_pro);
