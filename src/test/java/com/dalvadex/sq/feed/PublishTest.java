@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalvadex.sq.AppTest;
 import com.dalvadex.sq.R;
@@ -118,5 +119,18 @@ public class PublishTest extends AppTest {
             next = shadowOf(act).getNextStartedActivity();
         } while (next != null && !new ComponentName(app, NewCreateLrAct.class).equals(next.getComponent()));
         assertNotNull("the create-group screen", next);
+    }
+
+    /** The red packet average keeps the amount's decimals: 1.5 in 3 packets is 0.50 each. */
+    @Test
+    public void averageOfDecimalAmount() throws Exception {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        SignIn.as(app, "13755501301");
+        NewCreateTwAct act = start(NewCreateTwAct.class, new Intent(app, NewCreateTwAct.class));
+        EditText amount = act.findViewById(R.id.et_amount_id);
+        waitFor("the send options", () -> amount.getText().length() > 0);
+        amount.setText("1.5");
+        ((EditText) act.findViewById(R.id.et_rps_count_id)).setText("3");
+        assertEquals("平均每个红包金额为0.50元", ((TextView) act.findViewById(R.id.tv_redp_a)).getText().toString());
     }
 }

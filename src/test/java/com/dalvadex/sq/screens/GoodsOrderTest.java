@@ -22,6 +22,7 @@ import com.dalvadex.sq.model.pay.Payment;
 import com.dalvadex.sq.model.ProdsResp;
 import com.dalvadex.sq.server.AppServer;
 import com.dalvadex.sq.server.State;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -148,5 +149,19 @@ public class GoodsOrderTest extends AppTest {
         waitFor("any order request", () -> true);
         assertNull(shadowOf(goods).getNextStartedActivity());
         assertEquals(orders, st.orders.size());
+    }
+
+    /** A quantity longer than any number is capped at the product's limit, also for a product without a price. */
+    @Test
+    public void hugeQuantityIsCappedAtLimit() throws Exception {
+        SignIn.as(app, "13755500063");
+        GoodsOrderAct goods = open(new Gson().fromJson("{prodId:'p63',nm:'保温杯p63',tp:'R',maxLimit:'5',canBuy:'Y'}", ProdsModel.class));
+        goods.findViewById(R.id.fl_cnt).performClick();
+        AlertDialog cnt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(cnt).getView()).setText("123456789012345678901234");
+        cnt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("5", ((TextView) goods.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("共5件，共计", ((TextView) goods.findViewById(R.id.tv_cnt_b)).getText().toString());
     }
 }

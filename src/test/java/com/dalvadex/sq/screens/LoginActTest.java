@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dalvadex.sq.AppTest;
 import com.dalvadex.sq.R;
+import com.dalvadex.sq.act.BaseAct;
 import com.dalvadex.sq.act.MainAct;
 import com.dalvadex.sq.act.clip.HeaderCropImageAct;
 import com.dalvadex.sq.act.follow.utils.FollowUtils;
@@ -29,6 +30,7 @@ import com.dalvadex.sq.service.UploadUsrInfoService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -129,6 +131,20 @@ public class LoginActTest extends AppTest {
         assertEquals("Y", main.getStringExtra("islogin"));
         assertEquals("楼下老王", UserProfileDao.getLoginUserInfo(app.db).getNm());
         assertEquals("bearer", LoginDao.getLoginInfo(app.db).getToken_type());
+    }
+
+    /** A nickname over 40 width units (21 Chinese characters) is cut to 20 characters, the cursor at its end. */
+    @Test
+    public void longChineseNicknameIsCutToFit() throws Exception {
+        LoginUser user = SignIn.as(app, "13755500003");
+        ActivityController<InputUserInfoAct> info = Robolectric.buildActivity(InputUserInfoAct.class, new Intent(app, InputUserInfoAct.class)
+                .putExtra("loginResponse", LoginDao.getLoginInfo(app.db)).putExtra("user", user)).setup();
+        EditText nm = info.get().findViewById(R.id.et_nm);
+        nm.setText("一二三四五六七八九十一二三四五六七八九十一");
+        assertEquals("一二三四五六七八九十一二三四五六七八九十", nm.getText().toString());
+        assertEquals(20, nm.getSelectionStart());
+        info.destroy(); // its upload receiver would answer the next test's upload
+        BaseAct.mApp = null; // the screens keep this test's app in a static
     }
 
     /** A wrong code is refused: nothing is stored and no screen opens. */
