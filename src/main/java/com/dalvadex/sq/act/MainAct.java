@@ -746,7 +746,8 @@ public class MainAct extends BaseFragmentAct implements SoftKeyboardUtil.OnSoftK
 				}else{
 					iv_mine_new.setVisibility(View.INVISIBLE);
 				}
-			}else if("com.dalvadex.sq.action.ACTION_MAIN_NEW_FRINED_RM".equals(intent.getAction())){
+			}else if("com.dalvadex.sq.action.ACTION_MAIN_NEW_FRINED_RM".equals(intent.getAction())
+					||"ACTION_GOODS_ORDER_UNHANDLER".equals(intent.getAction())){
 				long inviteCount = NewInviteDAO.getNewInviteCount(mApp.db);
 				String recFri = SyConfigDao.getData(mApp.db, "RECOMMEND_FRIENDS");
 				String unHdlerOrderNumStr = SyConfigDao.getData(mApp.db, "GOODS_ORDER_UNHANDLER");
@@ -761,24 +762,6 @@ public class MainAct extends BaseFragmentAct implements SoftKeyboardUtil.OnSoftK
 				}
 				// The badge shows if any count is positive or recommended friends exist. Example:
 				// 0 invites + 1 unpaid + 0 unreceived = 1, so it is visible.
-				if (inviteCount + unPayOrderNum + unRecOrderNum > 0 || !StringUtils.isEmpty(recFri)){
-					iv_mine_new.setVisibility(View.VISIBLE);
-				}else {
-					iv_mine_new.setVisibility(View.INVISIBLE);
-				}
-			}else if ("ACTION_GOODS_ORDER_UNHANDLER".equals(intent.getAction())){
-				long inviteCount = NewInviteDAO.getNewInviteCount(mApp.db);
-				String recFri = SyConfigDao.getData(mApp.db, "RECOMMEND_FRIENDS");
-				String unHdlerOrderNumStr = SyConfigDao.getData(mApp.db, "GOODS_ORDER_UNHANDLER");
-				int unPayOrderNum = 0;
-				int unRecOrderNum = 0;
-				if (unHdlerOrderNumStr != null){
-					UnHdlerOrderNum model = UnHdlerOrderNum.fromJson(unHdlerOrderNumStr);
-					if (model != null){
-						unPayOrderNum = model.getPayNum();
-						unRecOrderNum = model.getRecNum();
-					}
-				}
 				if (inviteCount + unPayOrderNum + unRecOrderNum > 0 || !StringUtils.isEmpty(recFri)){
 					iv_mine_new.setVisibility(View.VISIBLE);
 				}else {
