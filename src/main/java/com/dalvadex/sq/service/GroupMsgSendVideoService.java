@@ -299,15 +299,9 @@ public class GroupMsgSendVideoService extends IntentService {
                 uparams.addBodyParameter("fromApp", MyApp.fromApp);
 
                 String token = LoginDao.getToken(x.getDb(MyApp.daoConfig));
-                // With no token the message is marked failed and the method returns.
+                // With no token the handler below marks the message failed.
                 if (StringUtils.isEmpty(token)) {
-                    msg.setIsCommitting("N");
-                    MsgDao.saveTempGmsg(x.getDb(MyApp.daoConfig), msg);
-                    FollowUtils.updateGpLastMsg(mContext, msg.getGno());
-                    Intent intent = new Intent("com.dalvadex.sq.action.ACTION_GROUP_MSG_SENT_FAIL");
-                    intent.putExtra("msg", msg);
-                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-                    return;
+                    throw new IllegalStateException("no login token");
                 } else {
                     uparams.addBodyParameter("access_token", token);
                     if (!StringUtils.isEmpty(msg.getGno())) {
