@@ -52,19 +52,26 @@ public class FriendDeleteTest extends AppTest {
         };
     }
 
+    /** A asks B, B's phone loads the request and B accepts it; B stays signed in. Returns B and A. */
+    private LoginUser[] befriend(String phoneB, String phoneA) throws Exception {
+        LoginUser b = SignIn.as(app, phoneB);
+        LoginUser a = SignIn.as(app, phoneA);
+        AtomicBoolean asked = new AtomicBoolean(), accepted = new AtomicBoolean();
+        FriendinfoUtils.addFriend(app, app, b.getUoid(), "我是A", done(asked));
+        waitFor("A's request", asked::get);
+        SignIn.as(app, phoneB);
+        Robolectric.buildIntentService(FriendsReceiveService.class, new Intent(app, FriendsReceiveService.class)).create().handleIntent();
+        LoadContactUtils.didAccept(app, NewInviteDAO.getNewInviteList(app.db).get(0).getRid(), done(accepted));
+        waitFor("the acceptance", accepted::get);
+        return new LoginUser[]{b, a};
+    }
+
     /** B deletes friend A from A's profile (FriendInfoAct{oid}, "more" → delete → confirm): the server ends the friendship and the page closes. */
     @Test
     public void deleteFriendFromProfile() throws Exception {
         State st = AppServer.start().state();
-        LoginUser b = SignIn.as(app, "13755500081");
-        LoginUser a = SignIn.as(app, "13755500082");
-        AtomicBoolean asked = new AtomicBoolean(), accepted = new AtomicBoolean();
-        FriendinfoUtils.addFriend(app, app, b.getUoid(), "我是A", done(asked));
-        waitFor("A's request", asked::get);
-        SignIn.as(app, "13755500081");
-        Robolectric.buildIntentService(FriendsReceiveService.class, new Intent(app, FriendsReceiveService.class)).create().handleIntent();
-        LoadContactUtils.didAccept(app, NewInviteDAO.getNewInviteList(app.db).get(0).getRid(), done(accepted));
-        waitFor("the acceptance", accepted::get);
+        LoginUser[] ba = befriend("13755500081", "13755500082");
+        LoginUser b = ba[0], a = ba[1];
         // NewFriendAct then starts FriendsReceiveService{action=F2}, which stores the new friend
         Robolectric.buildIntentService(FriendsReceiveService.class, new Intent(app, FriendsReceiveService.class).putExtra("action", "F2")).create().handleIntent();
         Set<?> friendsOfB = (Set<?>) st.users.get(b.getUoid()).get("_friends");
@@ -90,15 +97,9 @@ public class FriendDeleteTest extends AppTest {
     @Test
     public void deleteFriendNotYetInContacts() throws Exception {
         State st = AppServer.start().state();
-        LoginUser b = SignIn.as(app, "13755503111");
-        LoginUser a = SignIn.as(app, "13755503112");
-        AtomicBoolean asked = new AtomicBoolean(), accepted = new AtomicBoolean(), deleted = new AtomicBoolean();
-        FriendinfoUtils.addFriend(app, app, b.getUoid(), "我是A", done(asked));
-        waitFor("A's request", asked::get);
-        SignIn.as(app, "13755503111");
-        Robolectric.buildIntentService(FriendsReceiveService.class, new Intent(app, FriendsReceiveService.class)).create().handleIntent();
-        LoadContactUtils.didAccept(app, NewInviteDAO.getNewInviteList(app.db).get(0).getRid(), done(accepted));
-        waitFor("the acceptance", accepted::get);
+        LoginUser[] ba = befriend("13755503111", "13755503112");
+        LoginUser b = ba[0], a = ba[1];
+        AtomicBoolean deleted = new AtomicBoolean();
         assertNull(ContactDao.getContactByOid(app.db, a.getUoid()));
 
         LoadContactUtils.doDelFriend(app, a.getUoid(), done(deleted));
