@@ -82,6 +82,9 @@ public class ChatFeeTest extends AppTest {
         }
         ActivityController<ChatAct> c = Robolectric.buildActivity(ChatAct.class, shadowOf(home).getNextStartedActivity()).setup();
         screens.add(c);
+        while (shadowOf(c.get()).getNextStartedActivityForResult() != null) {
+            // the location permission request of onCreate
+        }
         return c.get();
     }
 
