@@ -19,6 +19,7 @@ import com.dalvadex.sq.server.State;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -69,15 +70,22 @@ public class QrUtilsTest extends AppTest {
         assertTrue(((Map<?, ?>) st.groups.get(gno).get("_mems")).containsKey(me.getUoid()));
     }
 
-    /** A web link opens the in-app browser with the token added; other text is shown as it is. */
+    /** A web link opens the in-app browser, with the token added only on the app's own server; other text is shown as it is. */
     @Test
     public void linkAndText() throws Exception {
         SignIn.as(app, "13755500053");
-        scan("https://example.com/page?x=1");
+        String own = AppServer.start().state().base;
+        scan(own + "/page?x=1");
         Intent web = shadowOf(scanner).getNextStartedActivity();
         assertEquals(TourNewsWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://example.com/page?x=1&access_token=" + LoginDao.getToken(app.db), web.getStringExtra("url"));
+        assertEquals(own + "/page?x=1&access_token=" + LoginDao.getToken(app.db), web.getStringExtra("url"));
         assertEquals("N", web.getStringExtra("beShare"));
+
+        scan("https://example.com/god/promotion/redeem/7?x=1");
+        web = shadowOf(scanner).getNextStartedActivity();
+        assertEquals("https://example.com/god/promotion/redeem/7?x=1", web.getStringExtra("url"));
+        TourNewsWebActivity page = start(TourNewsWebActivity.class, web);
+        assertEquals(-1, ReflectionHelpers.<String>getField(page, "url").indexOf("access_token"));
 
         scan("取件码 A-1234");
         Intent text = shadowOf(scanner).getNextStartedActivity();

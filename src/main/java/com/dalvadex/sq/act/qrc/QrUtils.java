@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.dalvadex.sq.R;
 import com.dalvadex.sq.act.chat.mssagefunc.video.ijkplayer.IjkplayerAct;
 import com.dalvadex.sq.act.chat.utils.LoadChatDataUtils;
 import com.dalvadex.sq.act.chat.viewholder.MsgConViewAct;
@@ -97,11 +98,13 @@ public class QrUtils {
                     listener.onFailure(errorEvent, message);
                 }
             });
-        } else if (qrResult.contains("god/promotion/redeem")) {
+        } else if (qrResult.startsWith(mContext.getString(R.string.http_service_url) + "/") && qrResult.contains("god/promotion/redeem")) {
             LinkUtils.toWeb(mContext, qrResult + "?access_token=" + LoginDao.getToken(ViewHolderUtils.getDb()));
         } else if (qrResult.startsWith("http")) {
             Intent intent = new Intent(mContext, TourNewsWebActivity.class);
-            if (qrResult.contains("?")) {
+            if (!qrResult.startsWith(mContext.getString(R.string.http_service_url) + "/")) {
+                intent.putExtra("url", qrResult);
+            } else if (qrResult.contains("?")) {
                 intent.putExtra("url", qrResult + "&access_token=" + LoginDao.getToken(ViewHolderUtils.getDb()));
             } else {
                 intent.putExtra("url", qrResult + "?access_token=" + LoginDao.getToken(ViewHolderUtils.getDb()));

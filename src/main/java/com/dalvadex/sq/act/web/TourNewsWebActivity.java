@@ -79,7 +79,7 @@ public class TourNewsWebActivity extends BaseAct implements View.OnClickListener
         }else {
             url += "?fromApp="+mContext.getString(R.string.from_app);
         }
-        if(!url.contains("access_token")){
+        if(!url.contains("access_token") && url.startsWith(getString(R.string.http_service_url) + "/")){
             if(url.lastIndexOf("&") == url.length() - 1){
                 url += "access_token="+ LoginDao.getToken(ViewHolderUtils.getDb());
             }else{
