@@ -56,4 +56,23 @@ public class FriendRejectTest extends AppTest {
         assertEquals(View.GONE, MainTabsTest.row(list, "用户0031").findViewById(R.id.tv_add_reject).getVisibility());
         assertTrue(NewInviteDAO.getNewInviteList(app.db) == null || NewInviteDAO.getNewInviteList(app.db).isEmpty());
     }
+
+    /** A tap on another request while a reject is on its way leaves that other request pending, on screen and stored. */
+    @Test
+    public void rejectAppliesToItsOwnRow() throws Exception {
+        LoginUser b = SignIn.as(app, "13755500035");
+        for (String phone : new String[]{"13755500033", "13755500034"}) {
+            SignIn.post("/god/friend/addFriend", "access_token", SignIn.otherUser(phone), "fid", b.getUoid(), "remark", "hello");
+        }
+        Robolectric.buildIntentService(FriendsReceiveService.class, new Intent(app, FriendsReceiveService.class)).create().handleIntent();
+        NewFriendAct requests = start(NewFriendAct.class, new Intent(app, NewFriendAct.class));
+        RecyclerView list = requests.findViewById(R.id.lv_group);
+        waitFor("the requests", () -> MainTabsTest.row(list, "用户0033") != null && MainTabsTest.row(list, "用户0034") != null);
+
+        MainTabsTest.row(list, "用户0033").findViewById(R.id.tv_add_reject).performClick();
+        MainTabsTest.row(list, "用户0034").findViewById(R.id.tv_add_reject).performClick();
+        waitFor("the answer", () -> ((TextView) MainTabsTest.row(list, "用户0033").findViewById(R.id.tv_add_pass)).getText().equals("已拒绝"));
+        assertEquals(View.VISIBLE, MainTabsTest.row(list, "用户0034").findViewById(R.id.tv_add_reject).getVisibility());
+        assertEquals(1, NewInviteDAO.getNewInviteList(app.db).size());
+    }
 }

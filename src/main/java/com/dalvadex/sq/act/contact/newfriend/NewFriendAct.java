@@ -174,10 +174,10 @@ public class NewFriendAct extends BaseAct {
                     NewInviteDAO.delNewInvite(mApp.db, contact.getOid());
 
                     isLoading = false;
-                    if (tempContact != null) {
-                        tempContact.setSt("Y");
+                    if (contact != null) {
+                        contact.setSt("Y");
                         //接受好友后删除申请
-                        NewInviteDAO.delNewInvite(mApp.db, tempContact.getOid());
+                        NewInviteDAO.delNewInvite(mApp.db, contact.getOid());
                     }
                     //同步好友
                     Intent intent = new Intent();
@@ -247,14 +247,14 @@ public class NewFriendAct extends BaseAct {
         LoadContactUtils.didReject(mContext, contact.getRid(), new ActionCallbackListener<EntityData>() {
             @Override
             public void onSuccess(EntityData data) {
-                // Reject does not remove the row. It only marks the last-clicked contact "N" and
+                // Reject does not remove the row. It only marks the rejected contact "N" and
                 // redraws.
                 isLoading = false;
 
-                if (tempContact != null) {
-                    tempContact.setSt("N");
+                if (contact != null) {
+                    contact.setSt("N");
                     //拒绝好友后删除申请
-                    NewInviteDAO.delNewInvite(mApp.db, tempContact.getOid());
+                    NewInviteDAO.delNewInvite(mApp.db, contact.getOid());
                 }
                 Intent intent = new Intent("com.dalvadex.sq.action.ACTION_MAIN_NEW_FRINED_RM");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
