@@ -200,7 +200,7 @@ public class ChatFeeTest extends AppTest {
         c.stop().destroy();
     }
 
-    /** The post preview of a red packet opens the red-packet intro over the picture wall; a tap there is ignored in preview, and it closes after its two seconds. */
+    /** The post preview of a red packet opens the red-packet intro over the picture wall; a tap there, or on the place, is ignored in preview, and it closes after its two seconds. */
     @Test
     public void redPacketIntroInPreview() throws Exception {
         SignIn.as(app, "13944440007");
@@ -211,6 +211,7 @@ public class ChatFeeTest extends AppTest {
         ts.setAmt("500");
         ts.setPc("2");
         ts.setRemark("恭喜发财");
+        ts.setLocateNm("西湖");
         Intent preview = new Intent(app, PicWallAct.class).putExtra("tripShare", ts).putExtra("fromWhere", "gp");
         ActivityController<PicWallAct> c = Robolectric.buildActivity(PicWallAct.class, preview).setup();
         screens.add(c);
@@ -226,5 +227,7 @@ public class ChatFeeTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertFalse(red.isAdded());
         assertEquals(View.VISIBLE, wall.findViewById(R.id.ll_new_rp).getVisibility());
+        wall.findViewById(R.id.ll_red_addr).performClick();
+        assertEquals(null, shadowOf(wall).getNextStartedActivity());
     }
 }

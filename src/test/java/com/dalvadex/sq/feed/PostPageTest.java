@@ -33,10 +33,13 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -158,5 +161,39 @@ public class PostPageTest extends AppTest {
         Intent head = shadowOf(main).getNextStartedActivity();
         assertEquals(FriendInfoAct.class.getName(), head.getComponent().getClassName());
         assertEquals(poster, head.getStringExtra("oid"));
+    }
+
+    /**
+     * The picture wall with a post whose like count comes as "null", whose opened packet is tapped before anything
+     * else read its id, and whose activity link fails to load: the count reads "点赞", the packet page gets the
+     * packet's id, the progress closes.
+     */
+    @Test
+    public void pictureWallOnOddReplies() throws Exception {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        SignIn.as(app);
+        String mid = FeedTest.publish(LoginDao.getToken(app.db), "con", "雪山", "igs", "c1.jpg");
+        Map<String, AppServer.Endpoint> routes = ReflectionHelpers.getField(AppServer.start(), "routes");
+        AppServer.Endpoint content = routes.put("/god/notifyContent/getTwContent", p -> {
+            Map<String, Object> post = new HashMap<>(Map.of("error", "0", "mid", mid, "likeCnt", "null"));
+            post.put("ext", Map.of("tp", "act", "isOpened", "Y", "rpId", "rp9", "clickTp", "TW", "clickVal", "other"));
+            return post;
+        });
+        try {
+            PicWallAct act = start(PicWallAct.class, new Intent(app, PicWallAct.class).putExtra("twId", mid));
+            waitFor("the post", () -> ((TextView) act.findViewById(R.id.tv_like)).getText().toString().equals("点赞"));
+
+            act.findViewById(R.id.ll_tw_red).performClick();
+            assertEquals("rp9", shadowOf(act).getNextStartedActivity().getStringExtra("rpId"));
+
+            routes.put("/god/notifyContent/getTwContent", p -> {
+                throw new AppServer.Status(500, "down");
+            });
+            act.findViewById(R.id.ll_tw_activity).performClick();
+            waitFor("the progress", () -> ShadowDialog.getLatestDialog() != null);
+            waitFor("the progress to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            routes.put("/god/notifyContent/getTwContent", content);
+        }
     }
 }

@@ -1012,9 +1012,9 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
                     Intent intent = new Intent(mContext, LocationDetailAct.class);
                     intent.putExtra("twContentResp", twContentResp);
                     mContext.startActivity(intent);
-                }
 
-                RcmUtils.logAct(mContext, "open_nav", twContentResp.getMid());
+                    RcmUtils.logAct(mContext, "open_nav", twContentResp.getMid());
+                }
 
                 String mid = null;
                 String gno = null;
@@ -1157,7 +1157,7 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
                 if (null != extModel) {
                     if ("Y".equals(extModel.getIsOpened()) || extModel.getTotalAmt() <= extModel.getOpenAmt()) {
                         Intent i = new Intent(mContext, OpenRedpWebActivity.class);
-                        i.putExtra("rpId", rpId);
+                        i.putExtra("rpId", extModel.getRpId());
                         mContext.startActivity(i);
                     }
                 }
@@ -2983,7 +2983,9 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                if (clickVal != null) {
+                    DialogUtils.disProgress("");
+                }
             }
         });
     }
@@ -3016,7 +3018,7 @@ public class PicWallAct extends BaseAct implements OnClickListener, AMapLocation
 
             }
 
-            if (twContentResp.getLikeCnt() != null) {
+            if (twContentResp.getLikeCnt() != null && !(twContentResp.getLikeCnt()).equals("null")) {
 
                 String temp = StringUtils.getCntStr(Integer
                         .parseInt(twContentResp

@@ -763,7 +763,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener, AMapL
             iv_like.setImageResource(R.drawable.icon_d_r_like);
         }
 
-        if (twContent.getLikeCnt() != null) {
+        if (twContent.getLikeCnt() != null && !twContent.getLikeCnt().equals("null")) {
             String cnt = StringUtils.getCntStr(Integer.parseInt(twContent.getLikeCnt()));
             tv_like.setText(cnt);
         } else {
