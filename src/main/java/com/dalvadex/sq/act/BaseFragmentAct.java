@@ -260,9 +260,9 @@ public class BaseFragmentAct extends AppCompatActivity {
      * @param delay  是否延迟弹出更新对话框
      */
     public void didCheckUpdate(final boolean delay) {
-        // When an update is reported and delay is true, the dialog appears 3000 ms later and the
-        // other services start at once. When delay is false, only the dialog is shown. On failure,
-        // only the services start.
+        // When an update is reported and delay is true, the dialog appears 3000 ms later, unless
+        // the screen is finishing by then, and the other services start at once. When delay is
+        // false, only the dialog is shown. On failure, only the services start.
         FollowUtils.didCheckUpdate(mContext, new ActionCallbackListener<UpdateVersion>() {
             @Override
             public void onSuccess(final UpdateVersion data) {
@@ -270,7 +270,9 @@ public class BaseFragmentAct extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showUpdateVersionDialog(mContext, data);
+                            if (!isFinishing()) {
+                                showUpdateVersionDialog(mContext, data);
+                            }
                         }
                     }, 3000);
                     startOtherService();

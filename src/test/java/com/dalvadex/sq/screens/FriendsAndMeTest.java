@@ -27,6 +27,7 @@ import com.dalvadex.sq.service.FriendsReceiveService;
 import com.dalvadex.sq.service.MsgBtnStateBizService;
 import com.dalvadex.sq.service.MsgBtnStatePublicBizService;
 import com.dalvadex.sq.service.MsgBtnStateService;
+import com.dalvadex.sq.service.UpdateAdOnceService;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -145,7 +146,10 @@ public class FriendsAndMeTest extends AppTest {
         assertTrue(page, page.contains("订单" + oc + "：10.00元，未支付"));
     }
 
-    /** A newer version offered at the start is downloaded from this machine's server; the unsigned file is refused, no installer opens. */
+    /**
+     * A newer version offered at the start is downloaded from this machine's server; the unsigned file is refused, no
+     * installer opens. A main screen left before its three seconds shows no offer.
+     */
     @Test
     public void updateDownloadsFromServerAndChecksSigner() throws Exception {
         SignIn.as(app, "13755501241");
@@ -154,6 +158,13 @@ public class FriendsAndMeTest extends AppTest {
         config.put("versionName", "7.5.13");
         MainAct main;
         try {
+            start(MainAct.class, new Intent(app, MainAct.class)).finish();
+            waitFor("the offer", () -> {
+                Intent i = shadowOf(app).getNextStartedService();
+                return i != null && UpdateAdOnceService.class.getName().equals(i.getComponent().getClassName());
+            });
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
             main = start(MainAct.class, new Intent(app, MainAct.class).putExtra("islogin", "Y"));
             waitFor("the update dialog", () -> {
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
