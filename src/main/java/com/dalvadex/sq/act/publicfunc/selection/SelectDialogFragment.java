@@ -64,6 +64,10 @@ public class SelectDialogFragment extends DialogFragment{
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = inflater.inflate(R.layout.act_select_option, container);
 		listView = (ListView) view.findViewById(R.id.lv_select_list);
+		if (options == null) {
+			dismiss();
+			return view;
+		}
 		selectAdapter = new SelectDialogFragmentAdapter(getActivity(), options, new OnSelectItemListener(), beIcon);
 		listView.setAdapter(selectAdapter);
 		selectAdapter.notifyDataSetChanged();
