@@ -628,6 +628,8 @@ public class ChatAct extends BaseFragmentAct implements View.OnClickListener, So
             locationClient.onDestroy();
             locationClient = null;
         }
+        // Ends the fee dialog's tip loop, which would otherwise keep reposting itself.
+        GpFeeDialogUtils.canShowUsr = false;
 
         super.onDestroy();
     }
