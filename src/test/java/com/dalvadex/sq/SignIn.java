@@ -35,9 +35,10 @@ public final class SignIn {
     }
 
     public static LoginUser as(MyApp app, String phone) throws Exception {
-        // The screens keep the app in statics set once a process; the join flag too.
-        BaseFragmentAct.mApp = null;
-        BaseAct.mApp = null;
+        // The screens keep the app in statics set once a process (a late answer to an earlier test's screen reads them
+        // too): they get this test's app; the join flag is cleared.
+        BaseFragmentAct.mApp = app;
+        BaseAct.mApp = app;
         LoadChatDataUtils.isLoading = false;
         java.util.Map<String, String> codes = AppServer.start().state().smsCodes;
         SignIn.<android.os.Message>call(l -> LoginUtils.getCodeForPhoneLogin(app, phone, null, l));
