@@ -24,6 +24,8 @@ import java.util.regex.Pattern;
 public class QrUtils {
 
     public static boolean dealQrResult(final Context mContext, final String qrResult, final ActionCallbackListener<String> listener) {
+        // Only links to the app's own server get the login token.
+        boolean ownServer = qrResult.startsWith(mContext.getString(R.string.http_service_url) + "/");
         if (qrResult.contains("?oid=")) {
 
             final String code = LoadChatDataUtils.scanPersonCode(qrResult);
@@ -98,11 +100,11 @@ public class QrUtils {
                     listener.onFailure(errorEvent, message);
                 }
             });
-        } else if (qrResult.startsWith(mContext.getString(R.string.http_service_url) + "/") && qrResult.contains("god/promotion/redeem")) {
+        } else if (ownServer && qrResult.contains("god/promotion/redeem")) {
             LinkUtils.toWeb(mContext, qrResult + "?access_token=" + LoginDao.getToken(ViewHolderUtils.getDb()));
         } else if (qrResult.startsWith("http")) {
             Intent intent = new Intent(mContext, TourNewsWebActivity.class);
-            if (!qrResult.startsWith(mContext.getString(R.string.http_service_url) + "/")) {
+            if (!ownServer) {
                 intent.putExtra("url", qrResult);
             } else if (qrResult.contains("?")) {
                 intent.putExtra("url", qrResult + "&access_token=" + LoginDao.getToken(ViewHolderUtils.getDb()));

@@ -174,11 +174,6 @@ public class NewFriendAct extends BaseAct {
                     NewInviteDAO.delNewInvite(mApp.db, contact.getOid());
 
                     isLoading = false;
-                    if (contact != null) {
-                        contact.setSt("Y");
-                        //接受好友后删除申请
-                        NewInviteDAO.delNewInvite(mApp.db, contact.getOid());
-                    }
                     //同步好友
                     Intent intent = new Intent();
                     intent.setClass(mContext, FriendsReceiveService.class);
