@@ -12,7 +12,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -41,6 +43,18 @@ public abstract class AppTest {
             }
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The stand-in's answer while the server is down. */
+    public static final AppServer.Endpoint DOWN = p -> {
+        throw new AppServer.Status(500, "down");
+    };
+
+    /** Has the stand-in give this answer at path until the returned handle closes; then its own answer is back. */
+    public static AutoCloseable answer(String path, AppServer.Endpoint answer) throws Exception {
+        Map<String, AppServer.Endpoint> routes = ReflectionHelpers.getField(AppServer.start(), "routes");
+        AppServer.Endpoint own = routes.put(path, answer);
+        return () -> routes.put(path, own);
     }
 
     /** Starts the activity the way the app does: the Intent that its caller sent. */

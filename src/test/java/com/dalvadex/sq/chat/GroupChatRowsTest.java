@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -175,19 +174,13 @@ public class GroupChatRowsTest extends AppTest {
     /** Until the group's rules arrive (here they fail), the red-packet button opens the packet screen without their limits. */
     @Test
     public void redPacketButtonWithoutTheRules() throws Exception {
-        Map<String, AppServer.Endpoint> routes = ReflectionHelpers.getField(AppServer.start(), "routes");
-        AppServer.Endpoint rules = routes.put("/god/groupLiveRoom/118338", p -> {
-            throw new AppServer.Status(500, "down");
-        });
-        try {
+        try (AutoCloseable rules = answer("/god/groupLiveRoom/118338", DOWN)) {
             GroupChatAct chat = openChat("13944440011", "13944440012");
             waitFor("the title", () -> texts(chat).contains("三号楼"));
             chat.findViewById(R.id.ll_redp).performClick();
             Intent send = started(chat, SendRedpAct.class);
             assertEquals(gno, ((SyLR) send.getSerializableExtra("gp")).getGno());
             assertFalse(send.hasExtra("maxRedCnt"));
-        } finally {
-            routes.put("/god/groupLiveRoom/118338", rules);
         }
     }
 

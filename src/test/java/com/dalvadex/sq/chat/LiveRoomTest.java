@@ -127,11 +127,7 @@ public class LiveRoomTest extends AppTest {
     /** Until the room's rules arrive (here they fail), the owner's member count opens the member list and a member's input offers the admins. */
     @Test
     public void roomWorksWithoutItsRules() throws Exception {
-        Map<String, AppServer.Endpoint> routes = ReflectionHelpers.getField(AppServer.start(), "routes");
-        AppServer.Endpoint rules = routes.put("/god/groupLiveRoom/118338", p -> {
-            throw new AppServer.Status(500, "down");
-        });
-        try {
+        try (AutoCloseable rules = answer("/god/groupLiveRoom/118338", DOWN)) {
             ChatAct own = openRoom("13955550008", "13955550008", 1);
             waitFor("the first text", () -> shown(own).equals("1"));
             own.findViewById(R.id.tv_gp_cnt).performClick();
@@ -144,8 +140,6 @@ public class LiveRoomTest extends AppTest {
             room.findViewById(R.id.et_content_b).requestFocus();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertTrue(room.getSupportFragmentManager().findFragmentByTag("MemsFrament") != null);
-        } finally {
-            routes.put("/god/groupLiveRoom/118338", rules);
         }
     }
 

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -173,27 +172,21 @@ public class PostPageTest extends AppTest {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         SignIn.as(app);
         String mid = FeedTest.publish(LoginDao.getToken(app.db), "con", "雪山", "igs", "c1.jpg");
-        Map<String, AppServer.Endpoint> routes = ReflectionHelpers.getField(AppServer.start(), "routes");
-        AppServer.Endpoint content = routes.put("/god/notifyContent/getTwContent", p -> {
+        try (AutoCloseable content = answer("/god/notifyContent/getTwContent", p -> {
             Map<String, Object> post = new HashMap<>(Map.of("error", "0", "mid", mid, "likeCnt", "null"));
             post.put("ext", Map.of("tp", "act", "isOpened", "Y", "rpId", "rp9", "clickTp", "TW", "clickVal", "other"));
             return post;
-        });
-        try {
+        })) {
             PicWallAct act = start(PicWallAct.class, new Intent(app, PicWallAct.class).putExtra("twId", mid));
             waitFor("the post", () -> ((TextView) act.findViewById(R.id.tv_like)).getText().toString().equals("点赞"));
 
             act.findViewById(R.id.ll_tw_red).performClick();
             assertEquals("rp9", shadowOf(act).getNextStartedActivity().getStringExtra("rpId"));
 
-            routes.put("/god/notifyContent/getTwContent", p -> {
-                throw new AppServer.Status(500, "down");
-            });
+            answer("/god/notifyContent/getTwContent", DOWN); // closing content restores the server's own answer
             act.findViewById(R.id.ll_tw_activity).performClick();
             waitFor("the progress", () -> ShadowDialog.getLatestDialog() != null);
             waitFor("the progress to close", () -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            routes.put("/god/notifyContent/getTwContent", content);
         }
     }
 }
